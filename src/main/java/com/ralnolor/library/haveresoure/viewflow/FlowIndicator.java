@@ -1,0 +1,8 @@
+package com.ralnolor.library.haveresoure.viewflow;
+
+public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
+
+	public void setViewFlow(ViewFlow view);
+
+	public void onScrolled(int h, int v, int oldh, int oldv);
+}

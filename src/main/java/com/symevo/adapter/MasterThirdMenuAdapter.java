@@ -1,0 +1,68 @@
+package com.symevo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.symevo.entity.MasterLevelThirdMenuBean;
+import com.symevo.judaren.R;
+
+import java.util.List;
+
+public class MasterThirdMenuAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<MasterLevelThirdMenuBean> mDataList;
+    private LayoutInflater inflater;
+    private int[] images = { R.mipmap.asv, R.mipmap.asy };
+
+    public MasterThirdMenuAdapter(Context context,List<MasterLevelThirdMenuBean> dataList) {
+        mContext=context;
+        mDataList=dataList;
+        inflater=LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        // One less than the list size, so the last entry of mDataList is never shown as a row. The
+        // list must hold at least one entry, or the count goes negative.
+        return mDataList.size() - 1;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mDataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if(convertView== null)
+        {
+            holder=new ViewHolder();
+            convertView= inflater.inflate(R.layout.secondmenu_id,null);
+            holder.name_secondmenu_id=(TextView)convertView.findViewById(R.id.name_secondmenu_id);
+            convertView.setTag(holder);
+        }else {
+            holder=(ViewHolder)convertView.getTag();
+        }
+
+        // Only the cat name is shown, and positions run from 0 to size minus 2.
+        holder.name_secondmenu_id.setText(mDataList.get(position).getCat_name());
+
+        return convertView;
+    }
+
+    class  ViewHolder
+    {
+        private TextView name_secondmenu_id;
+    }
+}

@@ -1,0 +1,8 @@
+package com.symevo.entity;
+
+/**
+ * Holds no fields or methods.
+ */
+public class MasterSecondMenuBean {
+
+}
