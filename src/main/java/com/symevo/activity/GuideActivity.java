@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.symevo.judaren.R;
-import com.symevo.widget.CirculatePictureFragment;
+import com.ralnolor.library.haveresoure.fragment.CirculatePictureFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.symevo.entity.MasterLevelThirdMenuBean;
+import com.symevo.entity.MasterLevelSecondMenuBean;
 import com.symevo.judaren.R;
 
 import java.util.List;
@@ -15,11 +15,11 @@ import java.util.List;
 public class MasterThirdMenuAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<MasterLevelThirdMenuBean> mDataList;
+    private List<MasterLevelSecondMenuBean> mDataList;
     private LayoutInflater inflater;
     private int[] images = { R.mipmap.asv, R.mipmap.asy };
 
-    public MasterThirdMenuAdapter(Context context,List<MasterLevelThirdMenuBean> dataList) {
+    public MasterThirdMenuAdapter(Context context,List<MasterLevelSecondMenuBean> dataList) {
         mContext=context;
         mDataList=dataList;
         inflater=LayoutInflater.from(context);

@@ -33,7 +33,6 @@ import com.symevo.entity.DistrictBean;
 import com.symevo.entity.MapMasterBean;
 import com.symevo.entity.MasterInfoListBean;
 import com.symevo.entity.MasterLevelSecondMenuBean;
-import com.symevo.entity.MasterLevelThirdMenuBean;
 import com.symevo.entity.ProvinceBean;
 import com.symevo.entity.SkillFirstMenuBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
@@ -115,7 +114,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 	private PopupWindow ph;// 地区调用popuwidow进入
 
 	private List<MasterLevelSecondMenuBean> secondDataList;// 二级菜单
-	private List<MasterLevelThirdMenuBean> thirdDataList;// 三级菜单
+	private List<MasterLevelSecondMenuBean> thirdDataList;// 三级菜单
 	/** 省 */
 	private ArrayList<ProvinceBean> pList;
 	/** 市 */
@@ -861,12 +860,12 @@ public class MasterOfMainpagerFragment extends Fragment {
 								CommonUtils.showLog("三级菜单成功--->"
 										+ successJsonObj.toString());
 								try {
-									thirdDataList = new ArrayList<MasterLevelThirdMenuBean>();
+									thirdDataList = new ArrayList<MasterLevelSecondMenuBean>();
 									JSONArray array = successJsonObj
 											.getJSONArray("varList");
 									for (int i = 0; i < array.length(); i++) {
 										thirdDataList
-												.add(new MasterLevelThirdMenuBean(
+												.add(new MasterLevelSecondMenuBean(
 														array.getJSONObject(i)));
 									}
 									new MasterThirdMenuAdapter(context,

@@ -1,6 +1,6 @@
 package com.symevo.fragment;
 
-import Utils.NetworkUtils;
+import com.symevo.utils.net.NetWorkUtils;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -119,7 +119,7 @@ public class MyRedPackageAvailableFragment extends Fragment {
 	private void loadRedPackageData(){
 		// With no network, only a toast is shown and no request is retried later. The empty view
 		// stays visible.
-		if (NetworkUtils.isNetworkAvailable(context)){
+		if (NetWorkUtils.isNetworkConnected(context)){
 			CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app-service.example/app/userbonus/list.do", null, new CommonJsonRequestInterface() {
 				@Override
 				public void Success(JSONObject successJsonObj) {

@@ -1,6 +1,6 @@
 package com.symevo.fragment;
 
-import Utils.NetworkUtils;
+import com.symevo.utils.net.NetWorkUtils;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -100,7 +100,7 @@ public class MyRedPackageNoAvailableFragment extends Fragment {
 
     //请求红包列表
     private void loadRedPackageData() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetWorkUtils.isNetworkConnected(context)) {
             CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.task-service.example/app/userbonus/list.do", null, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {

@@ -21,7 +21,6 @@ import com.symevo.adapter.MasterThirdMenuAdapter;
 import com.symevo.adapter.SkillFirstMenuAdapter;
 import com.symevo.adapter.TaskAdapter;
 import com.symevo.entity.MasterLevelSecondMenuBean;
-import com.symevo.entity.MasterLevelThirdMenuBean;
 import com.symevo.entity.SkillFirstMenuBean;
 import com.symevo.entity.TaskBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
@@ -63,7 +62,7 @@ private  View commonView;// 弹出菜单的主视图
 	private TextView number_firstmenu ;
 	private ArrayList<SkillFirstMenuBean> firstSkillList; // 第一级技能菜单名称列表
 	private List<MasterLevelSecondMenuBean> secondDataList;// 第二级技能菜单名称列表
-	private List<MasterLevelThirdMenuBean> thirdDataList;// 第三级技能菜单名称列表
+	private List<MasterLevelSecondMenuBean> thirdDataList;// 第三级技能菜单名称列表
 	private MasterSecondMenuAdapter msmAdapter; // 第二级技能菜单的Adapter
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -376,7 +375,7 @@ private  View commonView;// 弹出菜单的主视图
 							thirdDataList = new ArrayList<>();
 							JSONArray array = successJsonObj.getJSONArray("varList");
 							for (int i = 0; i < array.length(); i++) {
-								thirdDataList.add(new MasterLevelThirdMenuBean(array.getJSONObject(i)));
+								thirdDataList.add(new MasterLevelSecondMenuBean(array.getJSONObject(i)));
 							}
 							MasterThirdMenuAdapter msmAdapter = new MasterThirdMenuAdapter(context, thirdDataList);
 							lv_third.setAdapter(msmAdapter);

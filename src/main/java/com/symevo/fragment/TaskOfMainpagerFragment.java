@@ -29,7 +29,6 @@ import com.symevo.application.JudarenApplication;
 import com.symevo.entity.CityBean;
 import com.symevo.entity.DistrictBean;
 import com.symevo.entity.MasterLevelSecondMenuBean;
-import com.symevo.entity.MasterLevelThirdMenuBean;
 import com.symevo.entity.ProvinceBean;
 import com.symevo.entity.SkillFirstMenuBean;
 import com.symevo.entity.TaskBean;
@@ -127,7 +126,7 @@ public class TaskOfMainpagerFragment extends Fragment {
     /**
      * 三级菜单数据
      */
-    private List<MasterLevelThirdMenuBean> thirdDataList;
+    private List<MasterLevelSecondMenuBean> thirdDataList;
     private PopupWindow pv, ph, ps;
 
 
@@ -620,7 +619,7 @@ public class TaskOfMainpagerFragment extends Fragment {
                         thirdDataList = new ArrayList<>();
                         JSONArray array = successJsonObj.getJSONArray("varList");
                         for (int i = 0; i < array.length(); i++) {
-                            thirdDataList.add(new MasterLevelThirdMenuBean(array.getJSONObject(i)));
+                            thirdDataList.add(new MasterLevelSecondMenuBean(array.getJSONObject(i)));
                         }
                         MasterThirdMenuAdapter msmAdapter = new MasterThirdMenuAdapter(context, thirdDataList);
                         lv_second.setAdapter(msmAdapter);

@@ -128,7 +128,7 @@ public class CommonUtils {
 	
 	/** 关于我是否未读小红点 */
 	public static boolean isNew(Context context) {
-		List<String> news = new ArrayList<String>();
+		List<?> news = new ArrayList<String>();
 		NewsDAO dao = new NewsDAO(context);
 		NewBean bean = dao.selectLast(ShareUtils.getUserId(context));
 		int isNewSystem = 0;

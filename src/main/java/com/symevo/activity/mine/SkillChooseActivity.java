@@ -12,7 +12,6 @@ import com.symevo.adapter.MasterSecondMenuAdapter;
 import com.symevo.adapter.MasterThirdMenuAdapter;
 import com.symevo.adapter.SkillFirstMenuAdapter;
 import com.symevo.entity.MasterLevelSecondMenuBean;
-import com.symevo.entity.MasterLevelThirdMenuBean;
 import com.symevo.entity.SkillFirstMenuBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
@@ -41,7 +40,7 @@ public class SkillChooseActivity extends Activity {
 	private ListView skill_listview;
 	private ArrayList<SkillFirstMenuBean> firstSkillList;
 	private ArrayList<MasterLevelSecondMenuBean> secondSkillList;
-	private ArrayList<MasterLevelThirdMenuBean> thirdSkillList;
+	private ArrayList<MasterLevelSecondMenuBean> thirdSkillList;
 
 	/**
 	 * Stored so the anonymous listeners and callbacks can pass this activity as a Context.
@@ -326,10 +325,10 @@ public class SkillChooseActivity extends Activity {
 							public void Success(JSONObject successJsonObj) {
 								CommonUtils.showLog("三级菜单成功--->" + successJsonObj.toString());
 								try {
-									thirdSkillList = new ArrayList<MasterLevelThirdMenuBean>();
+									thirdSkillList = new ArrayList<MasterLevelSecondMenuBean>();
 									JSONArray array = successJsonObj.getJSONArray("varList");
 									for (int i = 0; i < array.length(); i++) {
-										thirdSkillList.add(new MasterLevelThirdMenuBean(array.getJSONObject(i)));
+										thirdSkillList.add(new MasterLevelSecondMenuBean(array.getJSONObject(i)));
 									}
 									MasterThirdMenuAdapter sfmAdapter = new MasterThirdMenuAdapter(context,
 											thirdSkillList);

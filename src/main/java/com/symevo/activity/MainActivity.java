@@ -1,0 +1,78 @@
+package com.symevo.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.symevo.application.JudarenApplication;
+import com.symevo.judaren.R;
+import com.symevo.utils.WindowUtils;
+
+/**
+ * 主界面：底部为 首页、发现、发布、消息、我的
+ */
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    /**
+     * 主界面是否在前台，MyReceiver 据此转发推送消息
+     */
+    public static boolean isForeground = false;
+
+    private TextView[] tabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // 筛选弹窗的大小由窗口大小计算
+        WindowUtils.saveWindowInfo(this, getWindowManager());
+        tabs = new TextView[]{(TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_found),
+                (TextView) findViewById(R.id.tab_message), (TextView) findViewById(R.id.tab_mine)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        findViewById(R.id.tab_publish).setOnClickListener(this);
+        showTab(0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isForeground = true;
+        // 登录、注册等界面的"首页"按钮要求回到首页
+        if (JudarenApplication.needSkipToMainPage()) {
+            showTab(0);
+            JudarenApplication.setIsNeedSkipToMainPageNo();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        Fragment fragment = tabFragment(index);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+        }
+    }
+
+    private Fragment tabFragment(int index) {
+        return null;
+    }
+}
