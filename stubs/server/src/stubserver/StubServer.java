@@ -43,6 +43,7 @@ public final class StubServer {
     static void registerAll(Router r) {
         CoreApi.register(r);
         AccountApi.register(r);
+        CommentApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {

@@ -60,6 +60,17 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Forgets what an earlier test of the same class left in static fields, as a new app process
+     * would: the tabs' fragments that are kept as singletons and the chat stand-in's store.
+     */
+    public static void freshProcess() {
+        com.symevo.fragment.MainFragment.masterFragment = null;
+        com.symevo.fragment.FoundFragment.foundFragment = null;
+        com.symevo.fragment.MessageFragment.fragment = null;
+        com.easemob.chat.EMChatManager.getInstance().reset();
+    }
+
     /** Lets the main looper run until the condition holds; false when the time runs out. */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start, as a new user sees it: the launcher's splash, the guide, then the main
- * screen. Prints the texts of each screen and saves it as target/screens/NAME.png. Not part of
+ * screen and each of its tabs. Prints the texts of each screen and saves it as target/screens/NAME.png. Not part of
  * the test run: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,13 @@ public class AppStart {
         show(guide, "2-guide");
         guide.findViewById(R.id.img_jump).performClick();
         MainActivity main = follow(guide, MainActivity.class);
-        show(main, "3-main");
+        show(main, "3-main-home");
+        String[] names = {"4-main-found", "5-main-message", "6-main-mine"};
+        int[] tabs = {R.id.tab_found, R.id.tab_message, R.id.tab_mine};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            show(main, names[i]);
+        }
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -1,11 +1,16 @@
 package com.symevo.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.symevo.application.JudarenApplication;
+import com.symevo.fragment.FoundFragment;
+import com.symevo.fragment.MainFragment;
+import com.symevo.fragment.MessageFragment;
+import com.symevo.fragment.MineFragment;
 import com.symevo.judaren.R;
 import com.symevo.utils.WindowUtils;
 
@@ -55,6 +60,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tab_publish) {
+            startActivity(new Intent(this, SelectPublishPopupWindow.class));
+            return;
+        }
         for (int i = 0; i < tabs.length; i++) {
             if (tabs[i] == v) {
                 showTab(i);
@@ -67,12 +76,22 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             tabs[i].setSelected(i == index);
         }
         Fragment fragment = tabFragment(index);
-        if (fragment != null) {
+        // 再次点击当前的标签时不重复替换
+        if (getSupportFragmentManager().findFragmentById(R.id.main_content) != fragment) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
         }
     }
 
     private Fragment tabFragment(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return MainFragment.newInstance();
+            case 1:
+                return FoundFragment.newInstance();
+            case 2:
+                return MessageFragment.newInstance();
+            default:
+                return new MineFragment();
+        }
     }
 }
