@@ -20,10 +20,31 @@ final class CoreApi {
             StubServer.exitSoon();
         });
         r.on("/_stub/table", q -> q.reply(Json.obj("rows", Store.table(q.param("name")))));
+        r.on("/_stub/paid", CoreApi::paid);
         r.on("/_stub/sms", q -> {
             List<Map<String, Object>> sent = Store.findAll("sms", "phone", q.param("phone"));
             q.reply(Json.obj("code", sent.isEmpty() ? "" : sent.get(sent.size() - 1).get("code")));
         });
+    }
+
+    /**
+     * What the payment service would confirm, called by tests only: the deposit order order_no
+     * (table "deposits": order_no, user_id, amount, status "0" unpaid / "1" paid) is paid, or
+     * user_id paid amount outside the app. The amount is credited once, through Money.
+     */
+    private static void paid(Req r) {
+        Map<String, Object> deposit = r.has("order_no") ? Store.find("deposits", "order_no", r.param("order_no"))
+                : Store.insert("deposits", Json.obj("order_no", "T" + Store.nextId("deposits"), "user_id", r.param("user_id"),
+                "amount", r.param("amount"), "status", "0", "add_time", Store.now()));
+        Map<String, Object> user = deposit == null ? null : Store.user(deposit.get("user_id"));
+        if (user == null || "1".equals(deposit.get("status"))) {
+            r.fail("no unpaid deposit");
+            return;
+        }
+        deposit.put("status", "1");
+        Money.move(user, "user_money", Double.parseDouble(String.valueOf(deposit.get("amount"))), "充值",
+                String.valueOf(deposit.get("order_no")));
+        r.ok("order_no", deposit.get("order_no"));
     }
 
     /** DelayActivity sends the text of a crash report in "content". */

@@ -93,6 +93,32 @@ final class Store {
         return c instanceof Map ? (Map<String, Object>) c : new LinkedHashMap<>();
     }
 
+    /** Whole years since a "yyyy-M-d" birthday; 0 when unknown. */
+    static int age(Object birthday) {
+        String[] ymd = String.valueOf(birthday).split("-");
+        try {
+            java.time.LocalDate born = java.time.LocalDate.of(Integer.parseInt(ymd[0].trim()), Integer.parseInt(ymd[1].trim()),
+                    Integer.parseInt(ymd[2].trim()));
+            return java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Metres between two positions given as degrees (numbers or text); -1 when one is unknown. */
+    static long distance(Object lat1, Object lon1, Object lat2, Object lon2) {
+        try {
+            double a1 = Math.toRadians(Double.parseDouble(String.valueOf(lat1)));
+            double a2 = Math.toRadians(Double.parseDouble(String.valueOf(lat2)));
+            double dLat = a2 - a1;
+            double dLon = Math.toRadians(Double.parseDouble(String.valueOf(lon2)) - Double.parseDouble(String.valueOf(lon1)));
+            double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(a1) * Math.cos(a2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+            return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
     /** Current time as "yyyy-MM-dd HH:mm:ss". */
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
