@@ -44,6 +44,7 @@ public final class StubServer {
         CoreApi.register(r);
         AccountApi.register(r);
         CommentApi.register(r);
+        CategoryApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {
