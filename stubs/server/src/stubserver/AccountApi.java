@@ -24,6 +24,7 @@ final class AccountApi {
         r.on("/app/img/saveImg.do", AccountApi::saveImg);
         r.on("/app/users/login_login", AccountApi::login);
         r.on("/app/users/afterLogin.do", AccountApi::afterLogin);
+        r.on("/app/users/getPosition.do", AccountApi::position);
         r.on("/app/isLogin", q -> {
             if (q.requireUser() != null) q.ok();
         });
@@ -213,6 +214,22 @@ final class AccountApi {
         for (String k : new String[] {"registration_id", "longitude", "latitude", "city"}) {
             if (!r.param(k).isEmpty()) u.put(k, r.param(k));
         }
+        r.ok();
+    }
+
+    /**
+     * SendService's upload after each login: longitude, latitude, region_id (kept as "city").
+     * Never 401: the re-login it would start uploads again.
+     */
+    private static void position(Req r) {
+        Map<String, Object> u = r.user();
+        if (u == null) {
+            r.fail("未登录");
+            return;
+        }
+        u.put("longitude", r.param("longitude"));
+        u.put("latitude", r.param("latitude"));
+        if (!r.param("region_id").isEmpty()) u.put("city", r.param("region_id"));
         r.ok();
     }
 

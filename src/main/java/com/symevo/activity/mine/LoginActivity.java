@@ -27,6 +27,9 @@ import com.symevo.utils.net.CommonVolleyPostJsonUtils;
 import com.symevo.utils.net.LoginUtils;
 import com.symevo.utils.net.NetWorkUtils;
 import com.symevo.widget.CustomCircleRoundImageView;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -114,6 +117,7 @@ public class LoginActivity extends BaseActivity {
 		
 		register_tv_login_id=(TextView) findViewById(R.id.register_tv_login_id);
 		login_btn_login_id=(Button) findViewById(R.id.login_btn_login_id);
+		login_wx_btn_login_id=(Button) findViewById(R.id.login_wx_btn_login_id);
 	}
 
 	private void setWidgetData() {
@@ -126,6 +130,7 @@ public class LoginActivity extends BaseActivity {
 		forgot_tv_login_id.setOnClickListener(new MyCLick());
 		register_tv_login_id.setOnClickListener(new MyCLick());
 		login_btn_login_id.setOnClickListener(new MyCLick());
+		login_wx_btn_login_id.setOnClickListener(new MyCLick());
 		picture_login_id.setOnClickListener(new MyCLick());;
 	}
 
@@ -141,6 +146,13 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case R.id.login_btn_login_id://登陆
 				checkPhone();
+				break;
+			case R.id.login_wx_btn_login_id://微信登录，结果由WXEntryActivity接收
+				IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
+				api.registerApp("YOUR_WX_APP_ID");
+				SendAuth.Req req = new SendAuth.Req();
+				req.scope = "snsapi_userinfo";
+				api.sendReq(req);
 				break;
 			case R.id.tv_title_back:
 				finish();

@@ -23,11 +23,11 @@ public class LoginOutUtils {
 
     public static void setLoginOutConfig(final Context context) {
         mContext = context;
-        ShareUtils.clear(context);
         JudarenApplication.loginTipMark = false;
         CommenRequestUtils.cleanSessionList(context);//清理session中列表数据
 
         deleteUserInfoFile();//删除个人信息中的文件
+        ShareUtils.clear(context);
 
         ShareUtils.commentLoginStatus(context, false);
         // 退出时注销环信
@@ -52,7 +52,7 @@ public class LoginOutUtils {
      * 跳转到首页
      */
     public static void skipToMainActivity(Context context) {
-        JudarenApplication.needSkipToMainPage();
+        JudarenApplication.setIsNeedSkipToMainPageOk();
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }
