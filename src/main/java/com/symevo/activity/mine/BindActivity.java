@@ -84,6 +84,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
         Map<String, String> param = new HashMap<>();
         param.put("account", mEdtBindAccount.getText().toString().trim());
         param.put("type", "1");
+        param.put("captcha", mEdtCode.getText().toString().trim());
         CommonVolleyPostJsonUtils.postJsonRequest(BindActivity.this, "http://www.app.example/app/users/bindingAccount.do", param, new CommonJsonRequestInterface() {
             @Override
             public void Success(JSONObject successJsonObj) {

@@ -11,12 +11,27 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.VolleyError;
 import com.symevo.activity.BaseActivity;
+import com.symevo.adapter.MasterScoreAdapter;
+import com.symevo.entity.MasterScoreBean;
+import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
+import com.symevo.utils.CommonUtils;
+import com.symevo.utils.Constant;
+import com.symevo.utils.ShareUtils;
+import com.symevo.utils.net.CommonVolleyPostJsonUtils;
+import com.symevo.utils.net.NetWorkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Screen for the user's evaluations. The list and its empty-state text are bound by ButterKnife,
- * and no adapter is set here, so the empty view is what shows.
+ * Screen for the user's evaluations. The list and its empty-state text are bound by ButterKnife;
+ * the list shows the evaluations the user received, and the empty view while there are none.
  */
 public class MyEvaluationActivity extends BaseActivity {
 	
@@ -27,6 +42,8 @@ public class MyEvaluationActivity extends BaseActivity {
 	ListView lv_myEvaluationlActivity_mine;//listView
 	@InjectView(R.id.tv_myEvaluationlActivity_mine)
 	TextView tv_myEvaluationlActivity_mine;//没数据的显示
+	private ArrayList<MasterScoreBean> scoreBeans = new ArrayList<MasterScoreBean>();//评价列表数据
+	private MasterScoreAdapter scoreAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +93,40 @@ public class MyEvaluationActivity extends BaseActivity {
 	 ********************************************************************************/
 	
 	private void setWidgetData() {
-		// With no adapter attached, the list counts as empty and this text view stays visible in
-		// its place.
 		lv_myEvaluationlActivity_mine.setEmptyView(tv_myEvaluationlActivity_mine);//设置listView没有数据的显示
+		scoreAdapter = new MasterScoreAdapter(context, scoreBeans);
+		lv_myEvaluationlActivity_mine.setAdapter(scoreAdapter);
+		// 作为大师(1)和作为雇主(0)收到的评价
+		loadEvaluations("1");
+		loadEvaluations("0");
+	}
+
+	/**
+	 * 连接服务器获取我收到的评价
+	 */
+	private void loadEvaluations(String commentType) {
+		if (NetWorkUtils.isNetworkConnected(context)) {
+			HashMap<String, String> hMap = new HashMap<String, String>();
+			hMap.put("user_id", ShareUtils.getUserId(context));
+			hMap.put("comment_type", commentType);
+			CommonVolleyPostJsonUtils.postJsonRequest(context, Constant.MASTER_OR_PUBLISH_SCORE_URL, hMap, new CommonJsonRequestInterface() {
+				@Override
+				public void Success(JSONObject successJsonObj) {
+					JSONArray scoreArray = successJsonObj.optJSONArray("list");
+					for (int i = 0; scoreArray != null && i < scoreArray.length(); i++) {
+						scoreBeans.add(new MasterScoreBean(scoreArray.optJSONObject(i)));
+					}
+					scoreAdapter.notifyDataSetChanged();
+				}
+
+				@Override
+				public void Failure(VolleyError volleyError) {
+					CommonUtils.showLog("我的评价接口请求失败" + volleyError.getMessage());
+				}
+			});
+		} else {
+			CommonUtils.showToast(context, "无网络");
+		}
 	}
 	
 	/****************** 数据与控件相结合全部操作  ******************/

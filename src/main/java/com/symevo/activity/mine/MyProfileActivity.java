@@ -366,7 +366,7 @@ public class MyProfileActivity extends BaseActivity {
 						case 2:
 							addressData = pName + "-" + cName;
 							home_content_profile.setText(addressData);
-							ChangPersonInfo("address",addressData,"home",p_parentid);
+							ChangPersonInfo("address",addressData,"home",c_parentid);
 							break;
 						case 3:
 							// 打印完了省份，打印区县
@@ -403,7 +403,7 @@ public class MyProfileActivity extends BaseActivity {
 				hMap.put(key, value);
 			}else if(type.equals("home")){
 				hMap.put(key, value);
-				hMap.put("address", value);
+				hMap.put("region_id", String.valueOf(locationId));
 			}else if (type.equals("grll")){
 				hMap.put(key, value);
 				hMap.put("reg_field_name","个人履历");

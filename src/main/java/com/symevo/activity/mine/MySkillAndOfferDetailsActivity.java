@@ -283,9 +283,11 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
         return dataString.equals("") ? (namenull && pricenull && descriptionnull) : (minganci ? (namenull && pricenull && descriptionnull) : false);
     }
 
-    private MySkillItemBean generateSkillJsonObj() {
+    private MySkillItemBean generateSkillJsonObj(String skillId) {
         JSONObject skillObj = new JSONObject();
         try {
+            skillObj.put("skill_id", skillId);
+            skillObj.put("cat_id", _skillcatid != null ? _skillcatid : mySkillItemBean.getCat_id());
             String[] strings = EditTextUtil.getTextViewContent(tv_skillname_one_skill_offer_editor).split("->");
             String ss = strings[strings.length - 1];
             skillObj.put("cat_name", ss);
@@ -343,7 +345,7 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
                         CommonUtils.showToast(context, "技能发布成功");
                         if (!getIntent().getBooleanExtra("FROMTASKINFO", false)) {
                             Intent intentObj1 = new Intent();
-                            intentObj1.putExtra("SKILLJSONOBJ", generateSkillJsonObj());
+                            intentObj1.putExtra("SKILLJSONOBJ", generateSkillJsonObj(successJsonObj.optString("skill_id")));
                             MySkillAndOfferDetailsActivity.this.setResult(19001, intentObj1);
                         }
                         finish();
@@ -380,7 +382,7 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
                     if (successJsonObj.optString("msg", "").equals("success")) {
                         CommonUtils.showToast(context, "修改技能成功");
                         Intent intentObj1 = new Intent();
-                        intentObj1.putExtra("SKILLJSONOBJ", generateSkillJsonObj());
+                        intentObj1.putExtra("SKILLJSONOBJ", generateSkillJsonObj(mySkillItemBean.getSkill_id()));
                         MySkillAndOfferDetailsActivity.this.setResult(19001, intentObj1);
                         finish();
                     }
