@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.android.volley.VolleyError;
+import com.ralnolor.library.haveresoure.fragment.CirculatePictureFragment;
+import com.symevo.activity.main.AdvertismentActivity;
 import com.symevo.activity.main.ChooseCityActivity;
 import com.symevo.activity.main.MasterTaskActivity;
 import com.symevo.activity.main.SearchActivity;
@@ -26,17 +30,20 @@ import com.symevo.activity.mine.LoginActivity;
 import com.symevo.activity.mine.MySkillAndOfferDetailsActivity;
 import com.symevo.activity.task.PublishActivity;
 import com.symevo.application.JudarenApplication;
+import com.symevo.entity.AdvertisementBean;
 import com.symevo.entity.CityBean;
 import com.symevo.entity.SkillFirstMenuBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
 import com.symevo.utils.CityListDatabaseUtils;
 import com.symevo.utils.CommonUtils;
+import com.symevo.utils.Constant;
 import com.symevo.utils.PositioningUtils;
 import com.symevo.utils.ReloadDataUtils;
 import com.symevo.utils.ShareUtils;
 import com.symevo.utils.net.Checkutils;
 import com.symevo.utils.net.CommonVolleyPostJsonUtils;
+import com.symevo.utils.net.ImageLoad;
 import com.symevo.utils.net.NetWorkUtils;
 
 import java.util.ArrayList;
@@ -176,6 +183,7 @@ public class MainFragment extends Fragment{
 		}
 
 	private void setWidgetData() {
+		loadAdverts();
 		}
 
 	private void setListener() {
@@ -451,8 +459,6 @@ public class MainFragment extends Fragment{
 				@Override
 				public void Success(JSONObject successJsonObj) {
 					CommonUtils.showLog("首页菜单成功--->" + successJsonObj.toString());
-					// Any msg other than success leaves firstClickCharmassistant false, and later
-					// taps do nothing.
 					if (successJsonObj.optString("msg", "").equals("success")){//菜单获取成功
 						try {
 							JSONArray array = successJsonObj.getJSONArray("varList");
@@ -480,6 +486,8 @@ public class MainFragment extends Fragment{
 							e.printStackTrace();
 						}
 						
+					} else {
+						firstClickCharmassistant=true;
 					}
 					
 				}
@@ -493,6 +501,77 @@ public class MainFragment extends Fragment{
 		} else {
 			firstClickCharmassistant=true;
 			CommonUtils.showToast(context, "无网络");
+		}
+	}
+
+	//首页轮播图：广告图片，点击打开广告页
+	private void loadAdverts() {
+		CommonVolleyPostJsonUtils.postJsonRequest(context, Constant.LUNBOURL, null, new CommonJsonRequestInterface() {
+
+			@Override
+			public void Success(JSONObject successJsonObj) {
+				// The carousel goes into this fragment's view, so only while the fragment is shown.
+				if (successJsonObj.optString("msg", "").equals("success") && isAdded()) {
+					try {
+						JSONArray array = successJsonObj.getJSONArray("varList");
+						ArrayList<AdvertisementBean> adverts = new ArrayList<AdvertisementBean>();
+						for (int i = 0; i < array.length(); i++) {
+							adverts.add(new AdvertisementBean(array.getJSONObject(i)));
+						}
+						CirculatePictureFragment circulatePictureFragment = CirculatePictureFragment.newInstance();
+						circulatePictureFragment.setImageAdapter(new AdvertAdapter(adverts));
+						getFragmentManager().beginTransaction().replace(R.id.ad_content, circulatePictureFragment).commit();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+			@Override
+			public void Failure(VolleyError volleyError) {
+				CommonUtils.showLog("首页轮播图失败--->" + volleyError.getMessage());
+			}
+		});
+	}
+
+	/**轮播图的一页：广告图片（AD_CODE），点击打开广告页*/
+	class AdvertAdapter extends BaseAdapter {
+		private final ArrayList<AdvertisementBean> adverts;
+		private final ImageLoad imageLoad = new ImageLoad(context);
+
+		AdvertAdapter(ArrayList<AdvertisementBean> adverts) {
+			this.adverts = adverts;
+		}
+
+		@Override
+		public int getCount() {
+			return adverts.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return adverts.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			ImageView img = new ImageView(context);
+			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageLoad.display(adverts.get(position).getAD_CODE(), img);
+			img.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(context, AdvertismentActivity.class);
+					intent.putExtra("ADVERTISEMENTINFO", adverts.get(position));
+					startActivity(intent);
+				}
+			});
+			return img;
 		}
 	}
 }

@@ -126,7 +126,7 @@ public class MainMenuInitPage {
                         public void onClick(View v) {
                             Intent intent=new Intent(mContext, MasterTaskActivity.class);
                             intent.putExtra("MENUDATALIST",mMenuDataList);
-                            intent.putExtra("MENUPOSITION",finalPosition);
+                            intent.putExtra("MENUPOSITION",15);
                             intent.putExtra("ISTASK",mIsTask);
                             mContext.startActivity(intent);
                         }
