@@ -35,11 +35,6 @@ final class AccountCenterApi {
         r.on("/app/users/personalCertificate.do", q -> certify(q, "personal", "certificate_name", "certificate_no", "personal_image"));
         r.on("/app/users/enterpriseCertificate", q -> certify(q, "enterprise", "enterprise_name", "license", "enterprise_image"));
         r.on("/app/users/skillCertificate", AccountCenterApi::skillCertificate);
-        r.on("/app/article/getArticle.do", q -> {
-            Map<String, Object> a = Store.find("articles", "ARTICLE_ID", q.param("ARTICLE_ID"));
-            if (a == null) q.fail("文章不存在");
-            else q.ok("pd", a);
-        });
         // What the reviewers would decide outside the app, called by tests only: every certificate of user_id passes
         r.on("/_stub/certified", q -> {
             for (Map<String, Object> c : Store.findAll("certificates", "user_id", q.param("user_id"))) c.put("status", 1L);

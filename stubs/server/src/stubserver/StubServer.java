@@ -46,6 +46,7 @@ public final class StubServer {
         CommentApi.register(r);
         CategoryApi.register(r);
         AccountCenterApi.register(r);
+        HomeApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {
