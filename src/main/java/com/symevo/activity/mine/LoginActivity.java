@@ -223,6 +223,9 @@ public class LoginActivity extends BaseActivity {
 					num++;
 					if (num < 5) {
 						delay();
+					} else {
+						// 2.5秒内没有结果也恢复登录按钮
+						handlers.sendEmptyMessage(100);
 					}
 				}
 			}
