@@ -79,17 +79,18 @@ public class MasterAdapter extends BaseAdapter {
         // to the grey branch.
         if (mDataList.get(position).getSex() == 1) {
             holder.sex_icon.setBackgroundResource(R.mipmap.man_icon);
+            holder.sex_icon.setText("");
             holder.age_item_list.setTextColor(mContext.getResources().getColor(R.color.blue_light_master_item));
             holder.skill_item_list.setTextColor(mContext.getResources().getColor(R.color.blue_light_master_item));
         } else if (mDataList.get(position).getSex() == 2) {
             holder.sex_icon.setBackgroundResource(R.mipmap.women_icon);
+            holder.sex_icon.setText("");
             holder.age_item_list.setTextColor(mContext.getResources().getColor(R.color.red));
             holder.skill_item_list.setTextColor(mContext.getResources().getColor(R.color.red));
         } else {
             //保密
             CommonUtils.setWidgetTypeFace(mContext, holder.sex_icon, R.string.contact_black_icon, R.dimen.text_icon_sizeofmainitem);
-            // The grey branch sets a typeface icon on sex_icon but leaves the background from an
-            // earlier sex 1 or 2 row on a recycled view.
+            holder.sex_icon.setBackgroundResource(0);
             holder.sex_icon.setTextColor(mContext.getResources().getColor(R.color.gray));
             holder.age_item_list.setTextColor(mContext.getResources().getColor(R.color.gray));
             holder.skill_item_list.setTextColor(mContext.getResources().getColor(R.color.gray));

@@ -34,9 +34,7 @@ public class MasterSecondMenuAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count is one less than the list size, so the final entry never shows; an empty list
-		// gives -1.
-		return mDataList.size()-1;
+		return mDataList.size();
 	}
 
 	@Override

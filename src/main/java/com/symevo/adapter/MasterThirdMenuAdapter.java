@@ -27,9 +27,7 @@ public class MasterThirdMenuAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // One less than the list size, so the last entry of mDataList is never shown as a row. The
-        // list must hold at least one entry, or the count goes negative.
-        return mDataList.size() - 1;
+        return mDataList.size();
     }
 
     @Override
@@ -55,7 +53,7 @@ public class MasterThirdMenuAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        // Only the cat name is shown, and positions run from 0 to size minus 2.
+        // Only the cat name is shown.
         holder.name_secondmenu_id.setText(mDataList.get(position).getCat_name());
 
         return convertView;

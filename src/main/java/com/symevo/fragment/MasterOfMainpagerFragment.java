@@ -753,14 +753,13 @@ public class MasterOfMainpagerFragment extends Fragment {
 							FileUtils.saveMasterInfoListModel(new MapMasterBean(masterList));
 							masterListAdapter.notifyDataSetChanged();// 主动通知adapter更新
 
-							// An empty page marks the list as fully loaded. Only a non-empty LOAD
-							// page advances currentpage and moves the cursor to the last item.
+							// An empty page marks the list as fully loaded. A non-empty page
+							// advances currentpage (a refresh loaded page 1, so the next is 2) and
+							// moves the cursor to the last item.
 							if (masterListArray.length() == 0) {
 								lv_master_task_mainpager_masterfrag.setLoadComplete();
 							} else {
-								if (type.equals(LOAD)) {
-									currentpage = currentpage + 1;// 加载更多之后，页码加一
-								}
+								currentpage = type.equals(FRESH) ? 2 : currentpage + 1;// 加载之后，页码加一
 								lasttime = successJsonObj.optString(
 										"last_time", "");
 								distance = masterList
@@ -868,8 +867,19 @@ public class MasterOfMainpagerFragment extends Fragment {
 												.add(new MasterLevelSecondMenuBean(
 														array.getJSONObject(i)));
 									}
-									new MasterThirdMenuAdapter(context,
-											thirdDataList);
+									ListView lv_second = (ListView) commonView.findViewById(R.id.second_menu_id);
+									lv_second.setAdapter(new MasterThirdMenuAdapter(context, thirdDataList));
+									lv_second.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+										@Override
+										public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+											skillCatId = thirdDataList.get(position).getCat_id();
+											masterList.clear();
+											currentpage = 1;
+											distance = numbs;
+											loadMasterListData(LOAD);
+											pv.dismiss();
+										}
+									});
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

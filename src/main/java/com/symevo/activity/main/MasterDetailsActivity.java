@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -218,7 +219,7 @@ public class MasterDetailsActivity extends BaseActivity {
             VolleyUtils.getLoader(context).get(headImageUrl, listener);
             // The blurred header is built only from a copy already on the SD card. On the first
             // visit the file may not exist yet, so only the round head image shows.
-            String dir = SDCardUtils.ImagesPath + File.separator + SDCardUtils.getfileName(masterdetailsbean.getThumb_url());
+            String dir = TextUtils.isEmpty(masterdetailsbean.getThumb_url()) ? "" : SDCardUtils.ImagesPath + File.separator + SDCardUtils.getfileName(masterdetailsbean.getThumb_url());
             File file = new File(dir);
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(dir);
@@ -271,10 +272,9 @@ public class MasterDetailsActivity extends BaseActivity {
                 publishcertification_masterdetails_icon.setBackgroundResource(R.mipmap.company_certificate_up_icon);
             }
 
-            // Only one to three photos are shown. A longer array matches no case and leaves all
-            // three previews hidden.
+            // One to three photos are shown; of a longer array, the first three.
             if (masterdetailsbean.getD_iamge_array() != null) {
-                switch (masterdetailsbean.getD_iamge_array().length()) {
+                switch (Math.min(masterdetailsbean.getD_iamge_array().length(), 3)) {
                     case 1:
                         img_photo1.setVisibility(View.VISIBLE);
                         ImageLoader.ImageListener img_photo11listener = ImageLoader.getImageListener(img_photo1, R.mipmap.broker_default_head, R.mipmap.broker_default_head);
@@ -479,12 +479,14 @@ public class MasterDetailsActivity extends BaseActivity {
                                 JudarenApplication.isRefresh_master_mark=true;
                                 progress.dismiss();
                             } else {
-                                progress.dismiss();
+                                Failure(null);
                             }
                         }
 
                         @Override
                         public void Failure(VolleyError volleyError) {
+                            follow_btn_details_master.setClickable(true);
+                            follow_btn_details_master.setBackgroundColor(getResources().getColor(R.color.red));
                             progress.dismiss();
                         }
                     });
@@ -521,12 +523,14 @@ public class MasterDetailsActivity extends BaseActivity {
                                 JudarenApplication.isRefresh_master_mark=true;
                                 progress.dismiss();
                             } else {
-                                progress.dismiss();
+                                Failure(null);
                             }
                         }
 
                         @Override
                         public void Failure(VolleyError volleyError) {
+                            follow_btn_details_master.setClickable(true);
+                            follow_btn_details_master.setBackgroundColor(getResources().getColor(R.color.red));
                             progress.dismiss();
                         }
                     });
@@ -615,8 +619,8 @@ public class MasterDetailsActivity extends BaseActivity {
                             //通过
                             passOrNo(1);
                         }else{
-                            // Uses the loaded bean without a null check, so tapping chat before
-                            // the load finishes throws.
+                            // Ignores taps until details have loaded.
+                            if (masterdetailsbean == null) break;
                             Intent intent = new Intent(MasterDetailsActivity.this.context, ChatActivity.class);
                             intent.putExtra("userId",masterdetailsbean.getUser_id());
                             intent.putExtra("name",masterdetailsbean.getAlias());
