@@ -108,7 +108,7 @@ final class MasterApi {
         return d < 0 ? Long.MAX_VALUE : d;
     }
 
-    /** True when category catId is ancestor or the category itself. */
+    /** True when ancestor is category catId or one of its parents. */
     private static boolean under(Object catId, String ancestor) {
         for (Map<String, Object> c = Store.find("categories", "cat_id", catId); c != null;
              c = Store.find("categories", "cat_id", c.get("parent_id"))) {
@@ -224,7 +224,8 @@ final class MasterApi {
         if (me == null) return;
         Map<String, Object> u = Store.user(r.param("follow_id"));
         Map<String, Object> a = u == null ? null : following(me, u);
-        if (u == null || u == me) r.fail("用户不存在");
+        if (u == null) r.fail("用户不存在");
+        else if (u == me) r.fail("不能关注自己");
         else if (on == (a != null)) r.fail(on ? "已关注" : "未关注");
         else {
             if (on) Store.insert("attention", Json.obj("id", Store.nextId("attention"), "user_id", me.get("user_id"),
