@@ -47,6 +47,7 @@ public final class StubServer {
         CategoryApi.register(r);
         AccountCenterApi.register(r);
         HomeApi.register(r);
+        MasterApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {
