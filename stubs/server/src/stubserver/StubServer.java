@@ -45,6 +45,7 @@ public final class StubServer {
         AccountApi.register(r);
         CommentApi.register(r);
         CategoryApi.register(r);
+        TaskApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {

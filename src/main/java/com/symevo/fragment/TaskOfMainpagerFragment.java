@@ -195,6 +195,7 @@ public class TaskOfMainpagerFragment extends Fragment {
 
 
         dList = CityListDatabaseUtils.matchCurrentCity();
+        if (dList == null) dList = new ArrayList<>();
 
         if (mMenuDataList != null) {
             skillCatId = mMenuDataList.get(mMenuPositon).getCat_id();

@@ -109,7 +109,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 point = successJsonObj.optInt("pay_points");
                 pointRatio = (successJsonObj.optInt("points_ratio") == 0 ? 1 : successJsonObj.optInt("points_ratio"));
 
-                mTxtBalanceTotal.setText(balance < 1 ? "0" + new DecimalFormat("#.00").format(balance) : new DecimalFormat("#.00").format(balance) + "元");
+                mTxtBalanceTotal.setText((balance < 1 ? "0" : "") + new DecimalFormat("#.00").format(balance) + "元");
                 if (point == 0) {
                     mTxtPointTotal.setText("暂无积分");
                 } else
@@ -350,14 +350,15 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                                 mUseBalance = num;
                                 mTxtEditBalance.setText("" + num);
                                 mTxtUseBalance.setText("-￥" + num);
-                                mTxtBalanceTotal.setText(balance - num < 1 ? "0" + new DecimalFormat("#.00").format(balance - num) : new DecimalFormat("#.00").format(balance - num) + "元");
+                                mTxtBalanceTotal.setText((balance - num < 1 ? "0" : "") + new DecimalFormat("#.00").format(balance - num) + "元");
                                 mTxtPayMoney.setText("￥" + (mTrusteeshipMoney - mUseBalance - mUsePointToMoney));
                             } else {
                                 mUseBalance = num;
                                 mTxtEditBalance.setText("" + num);
                                 mTxtUseBalance.setText("-￥" + num);
-                                mTxtBalanceTotal.setText(balance - num < 1 ? "0" + new DecimalFormat("#.00").format(balance - num) : new DecimalFormat("#.00").format(balance - num) + "元");
+                                mTxtBalanceTotal.setText((balance - num < 1 ? "0" : "") + new DecimalFormat("#.00").format(balance - num) + "元");
                                 mUsePointToMoney = mTrusteeshipMoney - num;
+                                mUsePoint = mUsePointToMoney * pointRatio;
                                 mTxtEditPoint.setText("" + mUsePointToMoney * pointRatio);
                                 mTxtPointTotal.setText((point - mUsePointToMoney * pointRatio) + "分");
                                 mTxtUsePointToMoney.setText("-￥" + mUsePointToMoney);
@@ -367,7 +368,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                             mUseBalance = 0;
                             mTxtEditBalance.setText("0");
                             mTxtUseBalance.setText("-￥0");
-                            mTxtBalanceTotal.setText(balance < 1 ? "0" + new DecimalFormat("#.00").format(balance) : new DecimalFormat("#.00").format(balance) + "元");
+                            mTxtBalanceTotal.setText((balance < 1 ? "0" : "") + new DecimalFormat("#.00").format(balance) + "元");
                             mTxtPayMoney.setText("￥" + (mTrusteeshipMoney - mUseBalance - mUsePointToMoney));
                         }
                         dlg.dismiss();

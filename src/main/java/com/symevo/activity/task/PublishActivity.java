@@ -126,8 +126,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     private String district;
     
     /**
-     * Filled only when the start time parses and unit matches one of the known characters.
-     * Otherwise it keeps its last value or stays null, and that is what gets sent as end_time.
+     * Filled when the start time parses: the start time itself, moved on by the duration field
+     * when unit matches one of the known characters.
      */
     String endTime;
 
@@ -275,6 +275,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 else{
                 	try {
                         start=df.parse(mTxtStartDate.getText().toString()+" "+mTxtStartTime.getText().toString());
+                        endTime=df.format(start);
                         // unit is non-null here because skillcatid and unit are set together in
                         // onActivityResult. The branches are not exclusive: a later match
                         // overwrites endTime. Day and "次" use 24h per unit, "时" 1h, and "月" a flat
