@@ -37,6 +37,7 @@ import com.symevo.activity.main.SearchActivity;
 import com.symevo.activity.main.TaskHaollActivity;
 import com.symevo.activity.main.TaskMapActivity;
 import com.symevo.activity.mine.EditPublishTaskActivity;
+import com.symevo.activity.mine.LocationActivity;
 import com.symevo.activity.mine.LoginActivity;
 import com.symevo.activity.mine.MasterSignUpListActivity;
 import com.symevo.activity.mine.MyPublishTaskActivity;
@@ -112,6 +113,17 @@ public class TasksTest {
         ListView list = found.findViewById(R.id.lv_task_mainpager_masterfrag);
         await("the three tasks", () -> beans(list).size() == 3);
         assertTrue(words(list.getAdapter().getView(1, null, list)).contains(tag + "元/次"));
+    }
+
+    @Test
+    public void aHomePlaceIsChosenByProvinceCityAndDistrict() {
+        LocationActivity place = start(new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class));
+        for (String name : new String[] {"北京", "北京市", "海淀区"}) tapRow(place.findViewById(R.id.location_listview), name);
+        assertTrue(place.isFinishing());
+        Intent chosen = shadowOf(place).getResultIntent();
+        assertEquals(Arrays.asList("北京", "北京市", "海淀区"), chosen.getStringArrayListExtra("CURRENT_DISTRICT"));
+        assertEquals(1100, chosen.getIntExtra("C_REGIONID", 0));
+        assertEquals(110108, chosen.getIntExtra("D_REGIONID", 0));
     }
 
     @Test
