@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * The signed-in user's own account: personal centre and profile, feedback, bound Alipay account,
  * phone and password changes, certifications, articles. Fields added to "users": user_name,
- * address, region_id, resume, alipay_account. Table "certificates": cert_id, user_id, kind
+ * address, region_id, resumes, alipay_account. Table "certificates": cert_id, user_id, kind
  * (personal / enterprise / skill), name, number, real_name, end_time, cert_desc, images (urls),
  * status (0 pending, 1 passed), add_time. Table "advice": advice_id, user_id, message, add_time.
  */
@@ -37,7 +37,11 @@ final class AccountCenterApi {
         r.on("/app/users/skillCertificate", AccountCenterApi::skillCertificate);
         // What the reviewers would decide outside the app, called by tests only: every certificate of user_id passes
         r.on("/_stub/certified", q -> {
-            for (Map<String, Object> c : Store.findAll("certificates", "user_id", q.param("user_id"))) c.put("status", 1L);
+            List<Map<String, Object>> certs = Store.findAll("certificates", "user_id", q.param("user_id"));
+            for (Map<String, Object> c : certs) c.put("status", 1L);
+            // A user who sent none gets a passed personal certificate
+            if (certs.isEmpty()) Store.insert("certificates", Json.obj("cert_id", Store.nextId("certificates"),
+                    "user_id", q.param("user_id"), "kind", "personal", "status", 1L, "add_time", Store.now()));
             q.ok();
         });
         // An evaluation as the order part's comment/saveComment stores it, called by tests only
@@ -74,7 +78,7 @@ final class AccountCenterApi {
                 if (r.has(k)) u.put(k, r.param(k).trim());
             }
             if (r.has("sex")) u.put("sex", Long.parseLong(r.param("sex")));
-            if (r.has("content")) u.put("resume", r.param("content"));
+            if (r.has("content")) u.put("resumes", r.param("content"));
             r.ok();
         }
     }

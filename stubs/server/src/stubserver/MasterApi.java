@@ -10,9 +10,9 @@ import java.util.Map;
  * Masters: the skills a user offers (table "skills": skill_id, user_id, cat_id, cat_name, price,
  * measure_unit, skill_desc, add_time), the masters' list and profile, and follows (table
  * "attention": id, user_id the follower, attention_user_id the one followed, add_time).
- * A master is a user with at least one skill. From the user's row the replies also read what the
- * account part stores under the app's keys: address, certificate (digits: 1 personal, 2 company,
- * 3 skill), user_rank, resumes (个人履历), enterprise_name and enterprise_desc.
+ * A master is a user with at least one skill. The profile also reads the user's address and
+ * resumes (个人履历), the passed certificates (certificate digits: 1 personal, 2 company, 3 skill;
+ * the company's name and description) and the mean rank received as master.
  */
 final class MasterApi {
     private static final int PAGE = 10;
@@ -52,8 +52,10 @@ final class MasterApi {
         r.on("/app/enterprise/listPersonal.do", q -> {
             Map<String, Object> u = Store.user(q.param("user_id"));
             if (u == null) q.fail("用户不存在");
-            else q.ok("enterpriseInfo", text(u.get("enterprise_name")).isEmpty() ? null
-                    : Json.obj("enterprise_name", u.get("enterprise_name"), "enterprise_desc", text(u.get("enterprise_desc"))));
+            else {
+                Map<String, Object> c = passed(u, "enterprise");
+                q.ok("enterpriseInfo", c == null ? null : Json.obj("enterprise_name", c.get("name"), "enterprise_desc", text(c.get("cert_desc"))));
+            }
         });
         r.on("/app/orderinfo/myPublishTaskList", MasterApi::publishedTasks);
     }
@@ -162,11 +164,21 @@ final class MasterApi {
         Map<String, Object> me = r.user();
         long d = Store.distance(u.get("latitude"), u.get("longitude"), r.param("latitude"), r.param("longitude"));
         r.ok("attention_count", Store.findAll("attention", "attention_user_id", u.get("user_id")).size(),
-                "is_attentioned", me != null && following(me, u) != null ? 1 : 0, "certificate", text(u.get("certificate")),
+                "is_attentioned", me != null && following(me, u) != null ? 1 : 0, "certificate", (passed(u, "personal") != null ? "1" : "")
+                        + (passed(u, "enterprise") != null ? "2" : "") + (passed(u, "skill") != null ? "3" : ""),
                 "userInfo", Json.obj("user_id", u.get("user_id"), "alias", u.get("alias"), "sex", u.get("sex"),
-                        "age", Store.age(u.get("birthday")), "address", text(u.get("address")), "user_rank", u.get("user_rank") == null ? 0 : u.get("user_rank"),
+                        "age", Store.age(u.get("birthday")), "address", text(u.get("address")), "user_rank", CommentApi.meanRank(String.valueOf(u.get("user_id")), "1"),
                         "thumb_url", u.get("img_url"), "distance", d < 0 ? "null" : String.valueOf(d)),
                 "dynamicList", photos(u.get("user_id")), "skillList", skills(u.get("user_id")));
+    }
+
+    /** The user's latest passed certificate of that kind (AccountCenterApi's table), or null. */
+    private static Map<String, Object> passed(Map<String, Object> u, String kind) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> c : Store.findAll("certificates", "user_id", u.get("user_id"))) {
+            if (kind.equals(c.get("kind")) && Store.same(c.get("status"), 1)) found = c;
+        }
+        return found;
     }
 
     private static Map<String, Object> following(Map<String, Object> me, Map<String, Object> u) {

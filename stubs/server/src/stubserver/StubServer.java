@@ -48,6 +48,7 @@ public final class StubServer {
         AccountCenterApi.register(r);
         HomeApi.register(r);
         MasterApi.register(r);
+        TaskApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {
