@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,13 +70,19 @@ public class AppDriver {
         com.symevo.fragment.FoundFragment.foundFragment = null;
         com.symevo.fragment.MessageFragment.fragment = null;
         com.easemob.chat.EMChatManager.getInstance().reset();
+        com.symevo.application.JudarenApplication.isVertifySMSNeedAndSessionId = false;
+        com.symevo.application.JudarenApplication.isAccessNetworkOk = false;
+        com.symevo.application.JudarenApplication.isNeedSkipToMainPage = false;
     }
 
-    /** Lets the main looper run until the condition holds; false when the time runs out. */
+    /**
+     * Lets the main looper run until the condition holds; false when the time runs out. The
+     * looper's clock moves with the time waited, so the app's delayed posts run too.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -59,9 +59,6 @@ public class SignInTest {
     @Before
     public void freshProcess() {
         AppDriver.freshProcess();
-        JudarenApplication.isVertifySMSNeedAndSessionId = false;
-        JudarenApplication.isAccessNetworkOk = false;
-        JudarenApplication.isNeedSkipToMainPage = false;
     }
 
     @Test
