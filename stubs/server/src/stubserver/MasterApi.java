@@ -225,7 +225,15 @@ final class MasterApi {
 
     private static void edit(Req r) {
         Map<String, Object> s = ownSkill(r);
-        if (s == null || checked(r, text(s.get("cat_id"))) == null) return;
+        Map<String, Object> c = s == null ? null : checked(r, r.param("cat_id"));
+        if (c == null) return;
+        if (!Store.same(c.get("cat_id"), s.get("cat_id")) && hasSkill(Store.user(s.get("user_id")), r.param("cat_id"))) {
+            r.fail("此类技能已经发布过");
+            return;
+        }
+        s.put("cat_id", c.get("cat_id"));
+        s.put("cat_name", c.get("cat_name"));
+        s.put("measure_unit", c.get("measure_unit"));
         s.put("price", r.param("price"));
         s.put("skill_desc", r.param("skill_desc").trim());
         r.ok();

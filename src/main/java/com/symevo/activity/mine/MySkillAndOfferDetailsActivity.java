@@ -373,7 +373,7 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
             changeButton(BUTTON_NO);
             HashMap<String, String> hMap = new HashMap<String, String>();
             hMap.put("skill_id", mySkillItemBean.getSkill_id());
-            hMap.put("cat_id", mySkillItemBean.getCat_id());
+            hMap.put("cat_id", _skillcatid != null ? _skillcatid : mySkillItemBean.getCat_id());
             hMap.put("skill_desc", et_describe_skill_offer_editor.getText().toString().trim());
             hMap.put("price", et_price_skill_offer_editor.getText().toString().trim());
             CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.skillmarket.example/app/skill/edit.do", hMap, new CommonJsonRequestInterface() {
