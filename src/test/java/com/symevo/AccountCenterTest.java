@@ -288,6 +288,9 @@ public class AccountCenterTest {
         Dialog bindDialog = dialogWith(R.id.btn_dialog_bind_alipay_confirm);
         bindDialog.findViewById(R.id.btn_dialog_bind_alipay_confirm).performClick();
         assertFalse(bindDialog.isShowing());
+        await("the unpaid 0.01 order", () -> table("deposits").toString().contains("\"" + user[2] + "\""));
+        assertEquals(0.01, rowOf("deposits", user[2]).getDouble("amount"), 0);
+        assertEquals("0", rowOf("deposits", user[2]).getString("status"));
         assertEquals("", userRow(user[2]).optString("alipay_account"));
 
         BindActivity bind = open(mine(), R.id.ll_mine_bind, BindActivity.class);

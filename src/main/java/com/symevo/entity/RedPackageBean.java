@@ -1,13 +1,15 @@
 package com.symevo.entity;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 一个红包，来自 /app/userbonus/list.do 的 availableBonusList / overdueBonusList。
  * Keys: type_name (红包名称), type_money (金额), use_start_date, use_end_date (已格式化的日期文字)；
- * missing keys give "".
+ * missing keys give "". Passed whole to RedPackageDetailsActivity (extra "redPackage").
  */
-public class RedPackageBean {
+public class RedPackageBean implements Serializable {
 
     private String type_name;
     private String type_money;

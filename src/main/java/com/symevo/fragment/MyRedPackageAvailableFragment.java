@@ -4,6 +4,7 @@ import com.symevo.utils.net.NetWorkUtils;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.symevo.activity.mine.RedPackageDetailsActivity;
 import com.symevo.adapter.RedPackageAvailableFragmentAdapter;
+import com.symevo.entity.RedPackageBean;
 import com.symevo.entity.RedPackageListBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
@@ -96,11 +99,11 @@ public class MyRedPackageAvailableFragment extends Fragment {
 	}
 	
 	private void listViewSetOnItemClickListener(){
-		// The listener is only a placeholder; clicking an item does nothing.
+		// A row opens the detail of its packet.
 		redListview_redpackage_fragment_id.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				
+				startActivity(new Intent(context, RedPackageDetailsActivity.class).putExtra("redPackage", (RedPackageBean) parent.getItemAtPosition(position)));
 			}
 		});
 	}

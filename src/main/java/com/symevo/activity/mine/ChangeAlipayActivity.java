@@ -91,6 +91,7 @@ public class ChangeAlipayActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
                 break;
             case R.id.btn_dialog_bind_alipay_confirm:
+                dialog.dismiss();
                 charge();
                 break;
         }

@@ -44,7 +44,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout mLlPsw;
     private RelativeLayout mLlBind;
     private String mAccountType;
-    private int frozenMoney;
+    private double frozenMoney;
     Dialog dialog;
     private String balance;
 
@@ -71,9 +71,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 // 保留两位小数
                 balance = String.valueOf(new DecimalFormat("#.00").format(successJsonObj.optDouble("user_money")));
 
-                // Read as an int, so any fractional part of frozen_money is dropped, e.g. 3.75
-                // shows as 3.
-                frozenMoney = successJsonObj.optInt("frozen_money");
+                frozenMoney = successJsonObj.optDouble("frozen_money");
 
                 // Values under 1 lack their leading zero; 0.5 becomes ".50" and is shown as
                 // "0.50元".
@@ -82,7 +80,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     mTxtBalance.setText(balance + "元");
                 }
-                mTxtFrozenMoney.setText(frozenMoney + "元");
+                mTxtFrozenMoney.setText(new DecimalFormat("0.00").format(frozenMoney) + "元");
             }
 
             public void Failure(final VolleyError volleyError) {
@@ -179,7 +177,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                                 }
                             });
                         } else {
-                            CommonUtils.showToast(MyWalletActivity.this, "您还未设置交易密码，请设置交易密码后可以进行充值");
+                            CommonUtils.showToast(MyWalletActivity.this, "您还未设置交易密码，请设置交易密码后可以进行提现");
                         }
 
                     }

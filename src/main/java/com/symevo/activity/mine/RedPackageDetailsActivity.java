@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.symevo.activity.BaseActivity;
+import com.symevo.entity.RedPackageBean;
 import com.symevo.judaren.R;
 
 /**
- * Detail screen that sets the shared title bar and loads the ionicons font; the text of its three
- * fields is never set here.
+ * Detail screen of the red packet passed as extra "redPackage": its amount (ionicons font), name
+ * and dates.
  */
 public class RedPackageDetailsActivity extends BaseActivity{
 
@@ -51,6 +52,10 @@ public class RedPackageDetailsActivity extends BaseActivity{
        // Only the first field gets the icon font, so glyphs in its text render as icons; the other
        // two keep the default typeface.
        preferential_details_arpd_id.setTypeface(iconfont);
+       RedPackageBean bean = (RedPackageBean) getIntent().getSerializableExtra("redPackage");
+       preferential_details_arpd_id.setText(getString(R.string.money_icon) + bean.getType_money());
+       using_details_arpd_id.setText(bean.getType_name());
+       available_details_arpd_id.setText(bean.getUse_start_date() + " 至 " + bean.getUse_end_date());
 
     }
     private void setListener(){
