@@ -15,6 +15,7 @@ import com.symevo.activity.MainActivity;
 import com.symevo.activity.SelectPublishPopupWindow;
 import com.symevo.entity.MasterDetailsBean;
 import com.symevo.entity.PhotoAlbumBean;
+import com.symevo.entity.RedPackageBean;
 import com.symevo.judaren.R;
 
 import org.json.JSONObject;
@@ -73,6 +74,9 @@ public class AppOpensTest {
                 break;
             case "PhotoAlbumInfoActivity":
                 intent.putExtra("bean", new PhotoAlbumBean(new JSONObject("{\"feed_id\":\"1\"}"))).putExtra("userId", "1000001");
+                break;
+            case "RedPackageDetailsActivity":
+                intent.putExtra("redPackage", new RedPackageBean(new JSONObject("{\"type_money\":\"5\"}")));
                 break;
             case "WithdrawActivity":
                 intent.putExtra("account_type", "1").putExtra("user_account", "a@b.cn").putExtra("balance", "10.0");
