@@ -73,6 +73,7 @@ public class AppDriver {
         com.symevo.application.JudarenApplication.isVertifySMSNeedAndSessionId = false;
         com.symevo.application.JudarenApplication.isAccessNetworkOk = false;
         com.symevo.application.JudarenApplication.isNeedSkipToMainPage = false;
+        com.symevo.application.JudarenApplication.isLoginNotify = false;
     }
 
     /**

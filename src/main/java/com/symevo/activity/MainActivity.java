@@ -13,6 +13,7 @@ import com.symevo.fragment.MessageFragment;
 import com.symevo.fragment.MineFragment;
 import com.symevo.judaren.R;
 import com.symevo.utils.WindowUtils;
+import com.symevo.utils.net.Checkutils;
 
 /**
  * 主界面：底部为 首页、发现、发布、消息、我的
@@ -49,6 +50,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (JudarenApplication.needSkipToMainPage()) {
             showTab(0);
             JudarenApplication.setIsNeedSkipToMainPageNo();
+        }
+        // 点开了强制下线的通知（通知到达时应用不在前台，还未下线）
+        if (JudarenApplication.getIsLoginNotify()) {
+            JudarenApplication.setIsLoginNotifyNO();
+            if (Checkutils.checkUsername(this)) {
+                startActivity(new Intent(this, DialogLoginOutActivity.class));
+            }
         }
     }
 

@@ -197,6 +197,8 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("DATA_IDS", usersBuilder.toString());
+		// The conversations asked about: a later reload may reorder conversationList meanwhile
+		final List<EMConversation> asked = new ArrayList<EMConversation>(conversationList);
 
 		CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app-server.example/app/message/msgUserInfoList.do",
 				params, new CommonJsonRequestInterface() {
@@ -206,19 +208,21 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 						VolleyLog.e(successJsonObj.toString());
 						if (successJsonObj.optString("msg").equals("success")) {
 							JSONArray userInfoList = successJsonObj.optJSONArray("userInfoList");
+							firendConversationList.clear();
+							recentMap.clear();
 							boolean flag = false;
 							// Assumes the server returns users in the same order and count as
-							// DATA_IDS, since entry i is matched to conversationList.get(i).
+							// DATA_IDS, since entry i is matched to asked.get(i).
 							for (int i = 0; i < userInfoList.length() ; i++) {
 								JSONObject user = userInfoList.optJSONObject(i);
 								boolean isAttention = user.optBoolean("isAttention");
 								if (!isAttention) {
 									// 获取陌生人消息数量
 									if (!flag){
-										if (conversationList.get(i).getUnreadMsgCount() > 0) {
+										if (asked.get(i).getUnreadMsgCount() > 0) {
 											flag = true;
 										}
-										if (conversationList.get(i).getUnreadMsgCount() == 0) {
+										if (asked.get(i).getUnreadMsgCount() == 0) {
 											flag = false;
 										}
 									}
@@ -239,7 +243,7 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 								String imgUrl = user.optString("img_url");
 								RecentBean recentBean = new RecentBean(userId, name, imgUrl, isAttention);
 
-								firendConversationList.add(conversationList.get(i));
+								firendConversationList.add(asked.get(i));
 								recentMap.put(userId, recentBean);
 							}
 
@@ -286,15 +290,17 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 	}
 
 	/**
-	 * Called from chat events; reloads only conversationList, leaving the shown friend list and
-	 * recentMap unchanged.
+	 * Called from chat events, on the chat service's thread; rebuilds the shown list on the UI
+	 * thread.
 	 */
 	public void refresh() {
-		conversationList.clear();
-		// 获取聊天记录
-		conversationList.addAll(loadConversationsWithRecentChat());
-		if (mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					initData();
+				}
+			});
 		}
 	}
 
@@ -376,7 +382,7 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 
 	@Override
 	public void onEvent(EMNotifierEvent event) {
-		// All three events do the same full reload of conversationList.
+		// All three events do the same full reload of the list.
 		switch (event.getEvent()) {
 			case EventNewMessage:
 				// 获取到message

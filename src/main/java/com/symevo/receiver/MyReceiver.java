@@ -73,7 +73,8 @@ public class MyReceiver extends BroadcastReceiver {
 				// This forwards the notification on only while MainActivity is in the foreground.
 				processCustomMessage(context, bundle);
 			}
-			String exMsg = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			// A notice sent without extras is read as "{}" (type 0)
+			String exMsg = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
 			JSONObject json_extra = null;
 			try {
 				json_extra = new JSONObject(exMsg);
@@ -130,7 +131,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
 			Intent mainIntent = null;
-			String exMsg = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			String exMsg = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
 			JSONObject json_extra = null;
 			try {
 				json_extra = new JSONObject(exMsg);
@@ -214,7 +215,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// Nothing is broadcast while MainActivity is not in the foreground.
 		if (MainActivity.isForeground) {
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
 			Intent msgIntent = new Intent(
 					"com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
 			msgIntent.putExtra("message", message);
