@@ -50,6 +50,7 @@ public final class StubServer {
         MasterApi.register(r);
         TaskApi.register(r);
         WalletApi.register(r);
+        ChatApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {
