@@ -247,7 +247,10 @@ final class MasterApi {
         }
     }
 
-    /** The tasks a user (user_id, or the session user) published, newest first; times in seconds. */
+    /**
+     * The tasks a user (user_id) published, or the session user's tasks in paid orders, newest first,
+     * with join_num passed sign-ups; times in seconds.
+     */
     private static void publishedTasks(Req r) {
         Map<String, Object> u = r.has("user_id") ? Store.user(r.param("user_id")) : r.requireUser();
         if (u == null) {
@@ -256,7 +259,9 @@ final class MasterApi {
         }
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : Store.findAll("tasks", "user_id", u.get("user_id"))) {
+            if (!r.has("user_id") && OrderApi.order(t.get("task_id"), "1") == null) continue;
             out.add(0, Json.obj("task_id", t.get("task_id"), "task_name", t.get("task_name"), "cat_name", t.get("cat_name"),
+                    "join_num", OrderApi.passed(t).size(),
                     "price", t.get("price"), "measure_unit", t.get("measure_unit"), "number", t.get("number"), "status", t.get("status"),
                     "start_time", seconds(t.get("start_time")), "end_time", seconds(t.get("end_time")), "address", t.get("address")));
         }
@@ -264,7 +269,7 @@ final class MasterApi {
     }
 
     /** Epoch seconds of a time kept as seconds or as "yyyy-MM-dd[ HH:mm:ss]" text; 0 when unknown. */
-    private static long seconds(Object t) {
+    static long seconds(Object t) {
         String s = text(t);
         try {
             return s.matches("\\d+") ? Long.parseLong(s) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss".substring(0, Math.min(19, s.length()))).parse(s).getTime() / 1000;

@@ -295,6 +295,8 @@ final class TaskApi {
             if (money > 0) Money.move(u, "user_money", -money, "订单支付", (String) o.get("order_no"));
             o.put("status", "1");
             o.put("pay_time", Store.now());
+            // The order keeps what was paid as escrow for the wages (see OrderApi)
+            o.putAll(Json.obj("pay_points", points, "balance", o.get("pay_fee")));
             r.ok();
         } else {
             String trade = o.get("order_no") + "_" + Store.nextId("trades");

@@ -89,7 +89,7 @@ public class MasterSignUpAdapter extends BaseAdapter{
         }
         load.display(beans.get(position).getmUserImg(), holder.mImgIcon);
         holder.mTxtMasterName.setText(beans.get(position).getmUserAlias());
-        if(beans.get(position).getmUserAge()==1){
+        if(beans.get(position).getmUserSex()==1){
             holder.mTxtMasterSex.setBackgroundResource(R.mipmap.man_icon);
             holder.mTxtMasterAge.setTextColor(context.getResources().getColor(R.color.blue_light));
             holder.mTxtCatName.setTextColor(context.getResources().getColor(R.color.blue_light));

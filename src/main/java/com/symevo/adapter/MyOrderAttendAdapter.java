@@ -72,10 +72,12 @@ public class MyOrderAttendAdapter extends BaseAdapter {
 
         // A due price of exactly 0 means awaiting settlement and hides the evaluate action.
         if (beans.get(position).getmDuePrice() == 0) {
+            holder.mTxtStatus.setVisibility(View.VISIBLE);
             holder.mTxtStatus.setText("待结算");
             holder.mTxtWillDo.setVisibility(View.GONE);
         } else if (beans.get(position).getIsComment() == 0) {
             holder.mTxtStatus.setVisibility(View.GONE);
+            holder.mTxtWillDo.setVisibility(View.VISIBLE);
             holder.mTxtWillDo.setOnClickListener(new MyClick(position));
         } else {
             // Settled and commented: shows "completed" and hides the evaluate action.

@@ -60,8 +60,9 @@ public class MyOrderDispayFragment extends Fragment {
         super.onResume();
 
         // Clearing before each fetch keeps orders from being duplicated when the fragment resumes
-        // again. The cleared rows stay on screen until the response calls notifyDataSetChanged.
+        // again.
         beans.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -96,8 +97,7 @@ public class MyOrderDispayFragment extends Fragment {
             @Override
             public void Failure(VolleyError volleyError) {
 
-                // On failure the list keeps whatever was cleared, so it shows empty with no
-                // message.
+                // On failure the list shows empty with no message.
                 VolleyLog.e(volleyError.toString());
             }
         });

@@ -97,6 +97,7 @@ public class ApplyDrawbackActivity extends BaseActivity implements View.OnClickL
                 param.put("order_no", code);
                 param.put("order_id", id);
                 param.put("is_paid", ""+getIntent().getIntExtra("isPaid", -1));
+                param.put("reason", mEdtReason.getText().toString());
                 CommonVolleyPostJsonUtils.postJsonRequest(ApplyDrawbackActivity.this, "http://www.appserver.example/payorder/refund", param, new CommonJsonRequestInterface() {
                     @Override
                     public void Success(JSONObject successJsonObj) {

@@ -226,6 +226,9 @@ public class EditPublishTaskActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.spn_publish_task_type:
+				startActivityForResult(new Intent(this, SkillChooseActivity.class), 100);
+				break;
 			case R.id.txt_publish_start_date:
 				DatePickerDialog dpd = new DatePickerDialog(this, new MyOnDateSetListener(mTxtStartDate), year, month, day);
 				dpd.show();
@@ -258,6 +261,7 @@ public class EditPublishTaskActivity extends BaseActivity implements View.OnClic
 
 						try {
 							start = df.parse(mTxtStartDate.getText().toString() + " " + mTxtStartTime.getText().toString());
+							endDateAndTime = df.format(start);
 							if (unit.contains("次") || unit.contains("天")) {
 								endDateAndTime = df.format(new Date((start.getTime() + Integer.parseInt(mEdtHours.getText().toString().trim()) * 24L * 60L * 60L * 1000L)));
 							}

@@ -82,7 +82,7 @@ public class MasterSignUpListActivity extends BaseActivity implements AdapterVie
     public void getMasterList(){
 
         beans.clear();
-
+        adpter.notifyDataSetChanged();
 
         Map<String, String> param = new HashMap<String, String>();
         param.put("task_id", getIntent().getStringExtra("task_id"));

@@ -53,9 +53,9 @@ public class MyOrderAttendActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        // The list is cleared on every resume so the reload does not duplicate entries. The
-        // adapter is not notified until a response arrives.
+        // The list is cleared on every resume so the reload does not duplicate entries.
         beans.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -65,8 +65,7 @@ public class MyOrderAttendActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void Success(JSONObject successJsonObj) {
                         JSONArray array = successJsonObj.optJSONArray("orderList");
-                        // An empty or missing orderList only changes the empty-view text. The
-                        // adapter is not notified of the earlier clear in this case.
+                        // An empty or missing orderList only changes the empty-view text.
                         if (array == null || array.length() == 0) {
                             mTxtEmpty.setText("暂无数据");
                         }else {

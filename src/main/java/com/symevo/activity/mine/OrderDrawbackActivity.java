@@ -56,9 +56,9 @@ public class OrderDrawbackActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getData(){
-        // Cleared before the request so a reload never duplicates rows; the adapter is only
-        // notified once new data arrives.
+        // Cleared before the request so a reload never duplicates rows.
         beans.clear();
+        adapter.notifyDataSetChanged();
         CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.shop.example/payorder/getRefundInfo", null, new CommonJsonRequestInterface() {
             @Override
             public void Success(JSONObject successJsonObj) {

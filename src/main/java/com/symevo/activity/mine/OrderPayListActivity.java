@@ -139,8 +139,12 @@ public class OrderPayListActivity extends BaseActivity implements
 				VolleyLog.e(volleyError.toString());
 			}
 		});
+	}
 
-		//钱包余额
+	@Override
+	protected void onResume() {
+		super.onResume();
+		//钱包余额，充值回来后重新获取
 		CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.service.example/app/myWallet/getUserMoney.do", null, new CommonJsonRequestInterface() {
 			@Override
 			public void Success(JSONObject successJsonObj) {
@@ -412,6 +416,7 @@ public class OrderPayListActivity extends BaseActivity implements
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				useWalletDialog.dismiss();
 				settle(sb);
 			}
 		});
