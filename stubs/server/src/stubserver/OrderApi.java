@@ -373,7 +373,7 @@ final class OrderApi {
             Map<String, Object> t = Store.find("tasks", "task_id", id);
             if (t != null) end = Math.max(end, MasterApi.seconds(t.get("end_time")));
         }
-        if (refundable(o) <= 0 || !"04".contains((String) o.getOrDefault("refund_status", "0"))) r.fail("MONEY_ERROR");
+        if (refundable(o) <= 0 || !((String) o.getOrDefault("refund_status", "0")).matches("[04]")) r.fail("MONEY_ERROR");
         else if (end + 3 * 86400 > System.currentTimeMillis() / 1000) r.fail("TIME_ERROR");
         else {
             o.putAll(Json.obj("refund_status", "2", "refund_reason", r.param("reason").trim(), "refund_time", Store.now()));

@@ -240,7 +240,8 @@ final class TaskApi {
 
     /**
      * Escrow: one unpaid order for the publisher's tasks task_id1..task_id{count}; pay_fee is the sum
-     * of price x number x quantity (quantity 0 counts as one). msg "task_timeout" if one has started.
+     * of price x number x quantity (quantity 0 counts as one). msg "task_timeout" if one has started;
+     * a task already in an order is refused.
      */
     private static void confirm(Req r) {
         Map<String, Object> u = r.requireUser();
@@ -249,7 +250,7 @@ final class TaskApi {
         long fee = 0;
         for (int k = 1; k <= Integer.parseInt(r.param("count").isEmpty() ? "0" : r.param("count")); k++) {
             Map<String, Object> t = Store.find("tasks", "task_id", r.param("task_id" + k));
-            if (t == null || !Store.same(t.get("user_id"), u.get("user_id"))) {
+            if (t == null || !Store.same(t.get("user_id"), u.get("user_id")) || OrderApi.order(t.get("task_id"), null) != null) {
                 r.fail("任务不存在");
                 return;
             }

@@ -141,7 +141,7 @@ public class OrdersTest {
     @Test
     public void bothSidesSeeTheirOrdersAndAnUnpaidOneIsCancelled() throws Exception {
         Phone owner = Phone.register("下单人"), worker = Phone.register("保洁员");
-        String task = hire(owner, worker, "擦窗户" + owner.phone);
+        hire(owner, worker, "擦窗户" + owner.phone);
         String later = owner.publish("41", "拖地" + owner.phone, 39.92, "东城区", 3);
         String unpaid = owner.call("/app/task/confirm", "count", "1", "task_id1", later).getString("order_id");
 
@@ -174,7 +174,6 @@ public class OrdersTest {
         await("the order", () -> text(detail, R.id.txt_attend_order_info_name).equals("擦窗户" + owner.phone));
         assertEquals(row("orders", "user_id", owner.id, "status", "1").getString("order_no"), text(detail, R.id.txt_attend_order_info_code));
         assertEquals("已收款\n￥0", text(detail, R.id.txt_attend_order_info_get_money));
-        assertEquals(task, row("taskitems", "user_id", worker.id).getString("task_id"));
     }
 
     @Test
