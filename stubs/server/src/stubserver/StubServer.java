@@ -51,6 +51,7 @@ public final class StubServer {
         TaskApi.register(r);
         WalletApi.register(r);
         ChatApi.register(r);
+        OrderApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {
