@@ -49,6 +49,7 @@ public final class StubServer {
         HomeApi.register(r);
         MasterApi.register(r);
         TaskApi.register(r);
+        FoundApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {

@@ -214,7 +214,6 @@ public class FoundAdapter extends BaseAdapter {
             }
         };
         for (int i = 0; i < imgList.size(); i++) {
-            imgList.get(i).setImg_url(imgList.get(i).getThumb_url());
             switch (i) {
                 case 0:
                     holder.one.getChildAt(0).setVisibility(View.VISIBLE);
@@ -418,14 +417,12 @@ public class FoundAdapter extends BaseAdapter {
                         // 数据处理
                         if (commenttype == COMMENT) {
                             String msgData = EditTextUtil.getEditTextContent(et_sendmessage_dynamic);
-                            generateCommentObj(mPosition, msgData);
-                            commentsOrReply(mDataList.get(mPosition).getFeed_id(),
+                            commentsOrReply(generateCommentObj(mPosition, msgData), mDataList.get(mPosition).getFeed_id(),
                                     msgData, "0", "0",
                                     "添加评论成功", "添加评论失败");
                         } else if (commenttype == REPLYCOMMENT) {
                             String msgData = EditTextUtil.getEditTextContent(et_sendmessage_dynamic);
-                            generateReplyCommentObj(mPosition, innerPosition, msgData);
-                            commentsOrReply(mDataList.get(mPosition).getFeed_id(),
+                            commentsOrReply(generateReplyCommentObj(mPosition, innerPosition, msgData), mDataList.get(mPosition).getFeed_id(),
                                     msgData, mDataList.get(mPosition).getCommentsList().get(innerPosition).getMsg_id(),
                                     "1", "回复评论成功", "回复评论失败");
                         }
@@ -436,11 +433,11 @@ public class FoundAdapter extends BaseAdapter {
         });
     }
 
-    private void generateReplyCommentObj(int mPosition, int innerposition, String msgData) {
+    private FoundCommentsBean generateReplyCommentObj(int mPosition, int innerposition, String msgData) {
         try {
             FoundCommentsBean item = mDataList.get(mPosition).getCommentsList().get(innerposition);
             JSONObject obj = new JSONObject();
-            obj.put("msg_id", item.getMsg_id());
+            obj.put("msg_id", "");
             obj.put("user_id", ShareUtils.getUserId(mContext));// 回复
             obj.put("alias", ShareUtils.getUserAlias(mContext));
             obj.put("old_user_id", item.getOld_user_id()); //回复
@@ -451,12 +448,14 @@ public class FoundAdapter extends BaseAdapter {
 
             FoundCommentsBean foundcommentsbean = new FoundCommentsBean(obj);
             mDataList.get(mPosition).getCommentsList().add(foundcommentsbean);
+            return foundcommentsbean;
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return null;
     }
 
-    private void generateCommentObj(int mPosition, String msgData) {
+    private FoundCommentsBean generateCommentObj(int mPosition, String msgData) {
         try {
             JSONObject obj = new JSONObject();
             obj.put("msg_content", msgData);
@@ -470,9 +469,11 @@ public class FoundAdapter extends BaseAdapter {
             obj.put("parent_id", "0");
             FoundCommentsBean foundcommentsbean = new FoundCommentsBean(obj);
             mDataList.get(mPosition).getCommentsList().add(foundcommentsbean);
+            return foundcommentsbean;
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return null;
     }
 
     class ViewHolder {
@@ -515,7 +516,7 @@ public class FoundAdapter extends BaseAdapter {
         }
     }
 
-    private void commentsOrReply(String feed_id,
+    private void commentsOrReply(final FoundCommentsBean added, String feed_id,
                                  String msgData, String msgid, String msgtype,
                                  final String successInfo, final String failureInfo) {
         if (NetWorkUtils.isNetworkConnected(mContext)) {
@@ -531,6 +532,7 @@ public class FoundAdapter extends BaseAdapter {
                         public void Success(JSONObject successJsonObj) {
                             CommonUtils.showLog("-评论服务端数据-->" + successJsonObj.toString());
                             if (successJsonObj.optString("msg", "").equals("success")) {
+                                added.setMsg_id(successJsonObj.optString("msg_id"));
                                 if (et_sendmessage_dynamic != null) {
                                     et_sendmessage_dynamic.setText("");
                                 }

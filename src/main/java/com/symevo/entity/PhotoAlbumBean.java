@@ -12,7 +12,7 @@ import com.symevo.utils.CommonUtils;
 
 /**
  * 相册中的一条动态，来自 /app/timeline/gallaryList 的 list[].timeLineList。
- * Keys: feed_id, content_post (文字), create_time (秒, int),
+ * Keys: feed_id, content_post (文字), create_time (秒, int), alias 和 user_thumb_url (发布人昵称和头像),
  * content_img (数组 [{img_url (原图), thumb_url (缩略图)}])；missing keys give "", 0 or empty lists.
  * 日、月和"今天/昨天"由 create_time 算出（北京时间）。Serializable: passed as the extra "bean".
  */
@@ -20,6 +20,8 @@ public class PhotoAlbumBean implements Serializable {
 
     private String id;
     private String mContent;
+    private String mAlias;
+    private String mIconUrl;
     /** 发布时间（秒） */
     private int mSeconds;
     private ArrayList<String> mImgUrls;
@@ -34,6 +36,8 @@ public class PhotoAlbumBean implements Serializable {
     public PhotoAlbumBean(JSONObject jo) {
         id = jo.optString("feed_id", "");
         mContent = jo.optString("content_post", "");
+        mAlias = jo.optString("alias", "");
+        mIconUrl = jo.optString("user_thumb_url", "");
         mSeconds = jo.optInt("create_time", 0);
         mImgUrls = new ArrayList<String>();
         mThumbImgUrls = new ArrayList<String>();
@@ -62,6 +66,14 @@ public class PhotoAlbumBean implements Serializable {
 
     public String getmContent() {
         return mContent;
+    }
+
+    public String getmAlias() {
+        return mAlias;
+    }
+
+    public String getmIconUrl() {
+        return mIconUrl;
     }
 
     public int getmSeconds() {

@@ -70,6 +70,7 @@ public class MyAttentionFragment extends Fragment implements AdapterView.OnItemC
 		currentPage = 1;
 		isHave = true;
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 

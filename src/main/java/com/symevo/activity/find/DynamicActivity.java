@@ -266,9 +266,7 @@ public class DynamicActivity extends BaseActivity implements
                                     }
 								} else if (type == fresh) {
                                     //下拉刷新
-                                    if (dataArray == null || dataArray.length() == 0) {
-                                        listview_found.setLoadComplete();
-                                    } else {
+                                    if (dataArray != null) {
                                         for (int i = 0; i < dataArray.length(); i++) {
                                             FoundBean found = new FoundBean(dataArray
                                                     .getJSONObject(i));
@@ -309,16 +307,14 @@ public class DynamicActivity extends BaseActivity implements
                                 if(dataArray.length()!=0){
                                     FoundBean start = new FoundBean(dataArray
                                             .getJSONObject(0));
-                                    FoundBean end = new FoundBean(dataArray
-                                            .getJSONObject(dataArray.length()-1));
                                     // The start cursor comes from the merged list head, not from
                                     // this response. After load-more it stays the newest item
                                     // overall.
                                     startCreateTime = foundAdapter.getList().get(
                                             0).getCreate_time();
-                                    // The end cursor is the last item of this response, the oldest
-                                    // loaded so far when pages arrive in order.
-                                    endCreateTime = end.getCreate_time();
+                                    // The end cursor is the oldest item loaded, the list's last.
+                                    endCreateTime = foundAdapter.getList().get(
+                                            foundAdapter.getList().size() - 1).getCreate_time();
 
                                 }
 							} catch (JSONException e) {

@@ -83,7 +83,9 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 					JSONArray array = successJsonObj.optJSONArray("list");
 					if (array.length() == 0){
 						mTxtEmpty.setText("暂无数据");
+						mLvPhoto.setLoadComplete();
 					}else {
+						int before = beans.size();
 						for (int i = 0; i < array.length(); i++) {
 							JSONArray itemArray = array.optJSONObject(i).optJSONArray("timeLineList");
 							for (int j = 0; j < itemArray.length(); j++) {
@@ -97,11 +99,12 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 								beans.add(bean);
 							}
 						}
-						if (beans.size() < 20 && mLvPhoto.isLoadable)
+						if (beans.size() - before < 20 && mLvPhoto.isLoadable)
 							mLvPhoto.setLoadComplete();
 						adapter.notifyDataSetChanged();
 					}
 				}
+				mLvPhoto.onLoadComplete();
 			}
 
 			@Override
@@ -143,8 +146,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000 && data != null){
 			if (data.getBooleanExtra("delete", false)){
-				// move the date header of the deleted item to the next one
-				if (position < beans.size() -1 && (!beans.get(position).getmTodayOrYestoday().isEmpty() || !beans.get(position).getmDay().isEmpty())){
+				// move the date header of the deleted item to the next one of its day
+				if (position < beans.size() -1 && beans.get(position + 1).getmDay().isEmpty() && (!beans.get(position).getmTodayOrYestoday().isEmpty() || !beans.get(position).getmDay().isEmpty())){
 					beans.get(position + 1).setmTodayOrYestoday(beans.get(position).getmTodayOrYestoday());
 					beans.get(position + 1).setmMonth(beans.get(position).getmMonth());
 					beans.get(position + 1).setmDay(beans.get(position).getmDay());

@@ -273,6 +273,8 @@ public class PhotoAlbumInfoActivity extends BaseActivity implements
 			}
 		}
 
+		load.display(bean.getmIconUrl(), mImgIcon);
+		mTxtName.setText(bean.getmAlias());
 		mTxtContent.setText(bean.getmContent());
 
 		mTxtTime.setText(CommonUtils.timeFormartFriend(bean.getmSeconds()));
