@@ -52,6 +52,7 @@ public final class StubServer {
         WalletApi.register(r);
         ChatApi.register(r);
         OrderApi.register(r);
+        FoundApi.register(r);
     }
 
     public static void main(String[] args) throws Exception {
