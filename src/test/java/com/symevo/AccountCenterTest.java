@@ -296,8 +296,9 @@ public class AccountCenterTest {
         BindActivity bind = open(mine(), R.id.ll_mine_bind, BindActivity.class);
         assertEquals("绑定支付宝", text(bind, R.id.txt_title_name));
         type(bind, R.id.edt_bind_account, "qian@example.com");
+        String registrationCode = get("/_stub/sms?phone=" + user[0]).optString("code");
         bind.findViewById(R.id.btn_bind_get_code).performClick();
-        await("the code to be texted", () -> !get("/_stub/sms?phone=" + user[0]).optString("code").isEmpty());
+        await("the code to be texted", () -> !get("/_stub/sms?phone=" + user[0]).optString("code").equals(registrationCode));
         type(bind, R.id.edt_bind_code, get("/_stub/sms?phone=" + user[0]).getString("code"));
         bind.findViewById(R.id.btn_bind_account).performClick();
         await("the bind", bind::isFinishing);
