@@ -210,7 +210,9 @@ final class TaskApi {
             conflict |= o != null && "1".equals(i.get("status")) && ((String) o.get("start_time")).compareTo((String) t.get("end_time")) <= 0
                     && ((String) t.get("start_time")).compareTo((String) o.get("end_time")) <= 0;
         }
-        if (((String) t.get("start_time")).compareTo(minute(new Date())) <= 0) r.fail("OVER_TIME");
+        if (Store.findAll("skills", "user_id", u.get("user_id")).stream().noneMatch(k -> Store.same(k.get("cat_id"), t.get("cat_id")))) {
+            r.fail("NOT_MAPPING");
+        } else if (((String) t.get("start_time")).compareTo(minute(new Date())) <= 0) r.fail("OVER_TIME");
         else if (passed(t.get("task_id")) >= (Long) t.get("number")) r.fail("OVER_MAX");
         else if (conflict) r.fail("TIME_CONFLICT");
         else {

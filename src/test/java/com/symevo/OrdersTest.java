@@ -82,6 +82,8 @@ public class OrdersTest {
         String open = owner.publish("41", "遛狗" + owner.phone, 39.92, "东城区", 2);
         String paid = owner.publish("41", "取快递" + owner.phone, 39.92, "东城区", 1);
         entrust(owner, paid);
+        man.offer("41");
+        woman.offer("41");
         man.call("/app/taskitem/save", "task_id", open);
         for (Phone p : new Phone[] {man, woman}) p.call("/app/taskitem/save", "task_id", paid);
 
@@ -341,6 +343,7 @@ public class OrdersTest {
 
     /** The worker signs up for the task and its publisher passes them, as their phones would; the sign-up's id. */
     private static String pass(Phone owner, Phone worker, String task) throws Exception {
+        worker.offer("41");
         String item = worker.call("/app/taskitem/save", "task_id", task).getString("taskitem_id");
         assertEquals("success", owner.call("/app/taskitem/ispass", "taskitem_id", item, "is_win", "1").getString("msg"));
         return item;

@@ -40,6 +40,7 @@ import com.symevo.activity.mine.EditPublishTaskActivity;
 import com.symevo.activity.mine.LocationActivity;
 import com.symevo.activity.mine.LoginActivity;
 import com.symevo.activity.mine.MasterSignUpListActivity;
+import com.symevo.activity.mine.MySkillAndOfferDetailsActivity;
 import com.symevo.activity.mine.MyPublishTaskActivity;
 import com.symevo.activity.mine.SkillChooseActivity;
 import com.symevo.activity.task.OrderPayActivity;
@@ -211,6 +212,12 @@ public class TasksTest {
         info.findViewById(R.id.img_task_info_publisher_icon).performClick();
         assertEquals(owner.id, nextStarted(info).getStringExtra("userId"));
 
+        // Only a user who offers a skill of the task's category may sign up
+        info.findViewById(R.id.btn_sign_up_immediately).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sign_up_confirm).performClick();
+        assertEquals(MySkillAndOfferDetailsActivity.class.getName(), nextStarted(info).getComponent().getClassName());
+        assertEquals("亲，你没有对应类型的技能，去发一条再来报名吧", ShadowToast.getTextOfLatestToast());
+        worker.offer("41");
         info.findViewById(R.id.btn_sign_up_immediately).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sign_up_confirm).performClick();
         await("the sign-up", info::isFinishing);
@@ -326,6 +333,11 @@ public class TasksTest {
                 for (int b; (b = in.read()) >= 0; ) out.write(b);
             }
             return new JSONObject(out.toString("UTF-8"));
+        }
+
+        /** Offers a skill of the category, as a master's phone would. */
+        void offer(String cat) throws Exception {
+            call("/app/skill/publish.do", "cat_id", cat, "price", "50", "skill_desc", "熟手");
         }
 
         /** Publishes a task starting days ahead at 10:00 and gives its id. */
