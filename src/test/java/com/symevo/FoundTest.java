@@ -1,6 +1,7 @@
 package com.symevo;
 
 import static com.symevo.AppDriver.await;
+import static com.symevo.MastersTest.drag;
 import static com.symevo.AppDriver.follow;
 import static com.symevo.AppDriver.nextStarted;
 import static com.symevo.AppDriver.start;
@@ -17,8 +18,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -456,17 +455,5 @@ public class FoundTest {
             drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f);
             return false;
         });
-    }
-
-    /** A finger dragged over a view from one height to another, resting before it lifts. */
-    static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, toY, 0));
     }
 }
