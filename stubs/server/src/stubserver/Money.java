@@ -23,4 +23,15 @@ final class Money {
         Store.insert("account_log", Json.obj("log_id", Store.nextId("account_log"), "user_id", user.get("user_id"),
                 "field", field, "change", change, "change_desc", desc, "order_no", orderNo, "change_time", Store.now()));
     }
+
+    /** What the app needs to start paying trade tradeNo: Alipay's notify URL, or WeChat's prepay fields. */
+    static void payStart(Req r, boolean alipay, String notifyPath, String tradeNo) throws Exception {
+        if (alipay) {
+            r.ok("notify_url", "http://" + r.host + notifyPath, "out_trade_no", tradeNo);
+        } else {
+            String nonce = Store.randomHex(8), time = String.valueOf(System.currentTimeMillis() / 1000);
+            r.ok("appid", "YOUR_WX_APP_ID", "partnerid", "YOUR_WX_PARTNER", "prepayid", tradeNo, "package", "Sign=WXPay",
+                    "noncestr", nonce, "timestamp", time, "sign", AccountApi.hash(tradeNo + nonce + time).toUpperCase());
+        }
+    }
 }

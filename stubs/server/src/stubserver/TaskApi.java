@@ -304,13 +304,7 @@ final class TaskApi {
         } else {
             String trade = o.get("order_no") + "_" + Store.nextId("trades");
             o.putAll(Json.obj("pay_points", points, "user_money", money, "payment", payment, "amount", amount, "out_trade_no", trade));
-            if (payment.equals("3")) {
-                r.ok("notify_url", "http://" + r.host + "/payorder/notify.do", "out_trade_no", trade);
-            } else {
-                String nonce = Store.randomHex(8), time = String.valueOf(System.currentTimeMillis() / 1000);
-                r.ok("appid", "YOUR_WX_APP_ID", "partnerid", "YOUR_WX_PARTNER", "prepayid", trade, "package", "Sign=WXPay",
-                        "noncestr", nonce, "timestamp", time, "sign", AccountApi.hash(trade + nonce + time).toUpperCase());
-            }
+            Money.payStart(r, payment.equals("3"), "/payorder/notify.do", trade);
         }
     }
 }

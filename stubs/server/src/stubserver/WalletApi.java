@@ -167,13 +167,7 @@ final class WalletApi {
         String no = "D" + System.currentTimeMillis() + Store.nextId("deposits");
         Store.insert("deposits", Json.obj("order_no", no, "user_id", u.get("user_id"), "amount", Double.parseDouble(amount),
                 "status", "0", "type", type, "payment", payment, "add_time", Store.now()));
-        if (payment.equals("alipay")) {
-            r.ok("notify_url", "http://" + r.host + "/app/myWallet/notify.do", "out_trade_no", no);
-        } else {
-            String nonce = Store.randomHex(8), time = String.valueOf(System.currentTimeMillis() / 1000);
-            r.ok("appid", "YOUR_WX_APP_ID", "partnerid", "YOUR_WX_PARTNER", "prepayid", no, "package", "Sign=WXPay",
-                    "noncestr", nonce, "timestamp", time, "sign", AccountApi.hash(no + nonce + time).toUpperCase());
-        }
+        Money.payStart(r, payment.equals("alipay"), "/app/myWallet/notify.do", no);
     }
 
     /** The user's movements of one field, newest first, under the keys the calling screen reads. */
