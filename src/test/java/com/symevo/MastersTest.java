@@ -15,6 +15,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -50,6 +54,7 @@ import com.symevo.activity.mine.MySkillAndOfferDetailsActivity;
 import com.symevo.activity.mine.PersonalWorkExpActivity;
 import com.symevo.entity.MasterInfoListBean;
 import com.symevo.judaren.R;
+import com.symevo.utils.cache.VolleyUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -77,6 +83,8 @@ public class MastersTest {
     @Before
     public void fresh() {
         AppDriver.freshProcess();
+        // A new process has no image loader; one an earlier test left waits for replies its reset looper dropped
+        ReflectionHelpers.setStaticField(VolleyUtils.class, "loader", null);
     }
 
     @Test
@@ -84,6 +92,8 @@ public class MastersTest {
         String tag = tag();
         JSONObject near = master(tag + "近", 1, 0.01, "31", "332", "12");
         JSONObject far = master(tag + "远", 2, 0.05, "32", "332");
+        post(near.getString("Cookie"), "/app/users/editPersonInfo.do", "address", "北京市-朝阳区", "region_id", "11");
+        post(far.getString("Cookie"), "/app/users/editPersonInfo.do", "address", "北京市-海淀区", "region_id", "11");
         MasterTaskActivity screen = openMasters();
         ListView list = screen.findViewById(R.id.lv_master_task_mainpager_masterfrag);
         awaitRows(list, tag, 4);
@@ -103,20 +113,37 @@ public class MastersTest {
 
         screen.findViewById(R.id.btn_map_right_master).performClick();
         BaiduMapActivity map = follow(screen, BaiduMapActivity.class);
-        List<Marker> markers = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkersInBounds(
+        MapView view = map.findViewById(R.id.bmapView);
+        List<Marker> markers = view.getMap().getMarkersInBounds(
                 new LatLngBounds.Builder().include(new LatLng(39, 116)).include(new LatLng(41, 117)).build());
         List<Double> latitudes = new ArrayList<>();
         for (Marker m : markers) {
             latitudes.add(m.getPosition().latitude);
         }
         assertTrue(latitudes.containsAll(asList(near.getDouble("latitude"), far.getDouble("latitude"))));
+        Marker marker = markers.get(latitudes.indexOf(near.getDouble("latitude")));
+        Point[] at = new Point[1];
+        await("the marker dragged into sight", () -> {
+            at[0] = view.getMap().getProjection().toScreenLocation(marker.getPosition());
+            if (at[0].y > view.getHeight() / 4) {
+                return true;
+            }
+            drag(view, view.getHeight() * 0.2f, view.getHeight() * 0.8f);
+            return false;
+        });
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0].x, at[0].y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0].x, at[0].y, 0));
+        View card = popup();
+        assertTrue(texts(card).contains(tag + "近"));
+        card.findViewById(R.id.ll_layout_itemdaren).performClick();
+        assertEquals(near.getString("user_id"), follow(map, MasterDetailsActivity.class).getIntent().getStringExtra("userId"));
 
         screen.findViewById(R.id.home_btn_id).performClick();
         View districts = popup();
         assertEquals(asList("东城区", "西城区", "朝阳区", "海淀区"), texts(districts));
         tapRow(districts.findViewById(R.id.home_list_district_id), "海淀区");
-        TextView empty = screen.findViewById(R.id.tv_emptey_master_mainpager_masterfrag);
-        await("no master in 海淀区", () -> empty.getText().toString().equals("暂无数据") && empty.isShown());
+        await("the master in 海淀区 only", () -> rows(list, tag).equals(asList(tag + "远 写真拍摄")));
     }
 
     @Test
@@ -189,6 +216,7 @@ public class MastersTest {
     public void profileWithSkillsFollowAndUnfollowAfterLoggingInFromThePlusButton() throws Exception {
         String tag = tag();
         JSONObject master = master(tag + "师", 1, 0.01, "22", "31");
+        pictures(master.getString("Cookie"), 4);
         JSONObject fan = user(tag + "粉", 2);
         MasterTaskActivity screen = openMasters();
         screen.findViewById(R.id.btn_master_of_main_add).performClick();
@@ -200,6 +228,14 @@ public class MastersTest {
         View page = profile.getWindow().getDecorView();
         assertTrue(texts(page).containsAll(asList(tag + "师", "36", "1.11km", "-", "音乐培训", "822元/小时", tag + "师的技能22",
                 "婚礼主持", "831元/场", "关注")));
+        await("the first three of four photos", () -> {
+            List<Integer> widths = new ArrayList<>();
+            for (int id : new int[]{R.id.img_photo1, R.id.img_photo2, R.id.img_photo3}) {
+                ImageView photo = profile.findViewById(id);
+                widths.add(photo.isShown() && photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() : 0);
+            }
+            return widths.equals(asList(40, 41, 42));
+        });
         tapRow(profile.findViewById(R.id.masterskill_lv), "音乐培训");
         SkillDetailsActivity skill = follow(profile, SkillDetailsActivity.class);
         await("the skill", () -> texts(skill.getWindow().getDecorView()).containsAll(asList("音乐培训", "822元/小时", tag + "师的技能22")));
@@ -391,18 +427,36 @@ public class MastersTest {
         return login.put("phone", phone);
     }
 
+    /** A timeline post of n pictures, 40, 41, … pixels wide, sent as the user's phone sends it. */
+    static JSONObject pictures(String cookie, int n) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < n; i++) {
+            body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"image\"; filename=\"p" + i + ".png\"\r\n\r\n").getBytes("UTF-8"));
+            Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, body);
+            body.write("\r\n".getBytes("UTF-8"));
+        }
+        body.write("--XyZ--\r\n".getBytes("UTF-8"));
+        return send(cookie, "/app/timeline/saveTimeline", "multipart/form-data; boundary=XyZ", body.toByteArray());
+    }
+
     /** A form POST to the stub server; the reply's session cookie, if any, under "Cookie". */
     static JSONObject post(String cookie, String path, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.SERVER + path).openConnection();
-        c.setDoOutput(true);
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return send(cookie, path, "application/x-www-form-urlencoded", body.toString().getBytes("UTF-8"));
+    }
+
+    /** A POST of that body and content type, with the session cookie if not null. */
+    static JSONObject send(String cookie, String path, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.SERVER + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.getOutputStream().write(body);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
             byte[] buffer = new byte[8192];
