@@ -63,13 +63,16 @@ public class AppDriver {
 
     /**
      * Forgets what an earlier test of the same class left in static fields, as a new app process
-     * would: the tabs' fragments that are kept as singletons and the chat stand-in's store.
+     * would: the tabs' fragments that are kept as singletons, the chat stand-in's store, the shared
+     * image loader and the app's session flags.
      */
     public static void freshProcess() {
         com.symevo.fragment.MainFragment.masterFragment = null;
         com.symevo.fragment.FoundFragment.foundFragment = null;
         com.symevo.fragment.MessageFragment.fragment = null;
         com.easemob.chat.EMChatManager.getInstance().reset();
+        // One an earlier test left waits for image replies that its reset looper dropped
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.symevo.utils.cache.VolleyUtils.class, "loader", null);
         com.symevo.application.JudarenApplication.isVertifySMSNeedAndSessionId = false;
         com.symevo.application.JudarenApplication.isAccessNetworkOk = false;
         com.symevo.application.JudarenApplication.isNeedSkipToMainPage = false;

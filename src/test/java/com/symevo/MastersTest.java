@@ -54,7 +54,6 @@ import com.symevo.activity.mine.MySkillAndOfferDetailsActivity;
 import com.symevo.activity.mine.PersonalWorkExpActivity;
 import com.symevo.entity.MasterInfoListBean;
 import com.symevo.judaren.R;
-import com.symevo.utils.cache.VolleyUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -63,7 +62,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -83,8 +81,6 @@ public class MastersTest {
     @Before
     public void fresh() {
         AppDriver.freshProcess();
-        // A new process has no image loader; one an earlier test left waits for replies its reset looper dropped
-        ReflectionHelpers.setStaticField(VolleyUtils.class, "loader", null);
     }
 
     @Test
