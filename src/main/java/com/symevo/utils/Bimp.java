@@ -1,7 +1,6 @@
 package com.symevo.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,16 +20,7 @@ public class Bimp {
      * 按最大边长缩小采样读出图片；读不出时抛出IOException
      */
     public static Bitmap revitionImageSize(String path) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (options.outWidth / sample > MAX_SIZE || options.outHeight / sample > MAX_SIZE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapUtils.decodeSampled(path, MAX_SIZE);
         if (bitmap == null) {
             throw new IOException("无法读取图片: " + path);
         }

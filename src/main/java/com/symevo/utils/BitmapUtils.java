@@ -19,20 +19,27 @@ public class BitmapUtils {
     private static final int MAX_SIDE = 1280;
 
     /**
-     * 把大图缩小并压成不超过600KB的JPEG，写到临时目录下的新文件；失败时返回原文件
+     * 按最大边长缩小采样读出图片；读不出时为null
      */
-    public static File getimage(String path) {
-        File src = new File(path);
+    static Bitmap decodeSampled(String path, int maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while (options.outWidth / sample > MAX_SIDE || options.outHeight / sample > MAX_SIDE) {
+        while (options.outWidth / sample > maxSide || options.outHeight / sample > maxSide) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * 把大图缩小并压成不超过600KB的JPEG，写到临时目录下的新文件；失败时返回原文件
+     */
+    public static File getimage(String path) {
+        File src = new File(path);
+        Bitmap bitmap = decodeSampled(path, MAX_SIDE);
         if (bitmap == null) {
             return src;
         }
