@@ -30,9 +30,22 @@ final class CoreApi {
     /**
      * What the payment service would confirm, called by tests only: the deposit order order_no
      * (table "deposits": order_no, user_id, amount, status "0" unpaid / "1" paid) is paid, or
-     * user_id paid amount outside the app. The amount is credited once, through Money.
+     * user_id paid amount outside the app. The amount is credited once, through Money. An order_no
+     * that is an unpaid order's out_trade_no (Alipay or WeChat, see TaskApi.doPay) pays that order.
      */
     private static void paid(Req r) {
+        Map<String, Object> order = r.has("order_no") ? Store.find("orders", "out_trade_no", r.param("order_no")) : null;
+        if (order != null) {
+            Map<String, Object> payer = Store.user(order.get("user_id"));
+            double points = Money.get(order, "pay_points"), money = Money.get(order, "user_money");
+            if (!"0".equals(order.get("status")) || points > Money.get(payer, "pay_points") || money > Money.get(payer, "user_money")) {
+                r.fail("order paid or payer short");
+                return;
+            }
+            TaskApi.paid(payer, order, points, money);
+            r.ok("order_no", order.get("order_no"));
+            return;
+        }
         Map<String, Object> deposit = r.has("order_no") ? Store.find("deposits", "order_no", r.param("order_no"))
                 : Store.insert("deposits", Json.obj("order_no", "T" + Store.nextId("deposits"), "user_id", r.param("user_id"),
                 "amount", r.param("amount"), "status", "0", "add_time", Store.now()));

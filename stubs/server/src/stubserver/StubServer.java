@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,6 +60,8 @@ public final class StubServer {
         // The console, or the log file given as the sixth argument
         FileOutputStream console = args.length > 5 ? new FileOutputStream(args[5]) : new FileOutputStream(FileDescriptor.out);
         System.setOut(new PrintStream(console, true, StandardCharsets.UTF_8));
+        // The backend runs on China time: every "yyyy-MM-dd HH:mm" it reads or writes is in that zone
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         String bind = args.length > 0 ? args[0] : "127.0.0.1";
         String keystore = args[1];
         char[] pass = args[2].toCharArray();

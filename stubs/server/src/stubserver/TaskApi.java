@@ -294,17 +294,22 @@ final class TaskApi {
                 || Math.abs(points / POINTS_RATIO + money + amount - ((Long) o.get("pay_fee"))) > 0.001) {
             r.fail("支付金额不正确");
         } else if (payment.isEmpty()) {
-            if (points > 0) Money.move(u, "pay_points", -points, "订单支付", (String) o.get("order_no"));
-            if (money > 0) Money.move(u, "user_money", -money, "订单支付", (String) o.get("order_no"));
-            o.put("status", "1");
-            o.put("pay_time", Store.now());
-            // The order keeps what was paid as escrow for the wages (see OrderApi)
-            o.putAll(Json.obj("pay_points", points, "balance", o.get("pay_fee")));
+            paid(u, o, points, money);
             r.ok();
         } else {
             String trade = o.get("order_no") + "_" + Store.nextId("trades");
             o.putAll(Json.obj("pay_points", points, "user_money", money, "payment", payment, "amount", amount, "out_trade_no", trade));
             Money.payStart(r, payment.equals("3"), "/payorder/notify.do", trade);
         }
+    }
+
+    /** Takes the points and balance parts from the payer and makes the order paid, its pay_fee kept as escrow. */
+    static void paid(Map<String, Object> u, Map<String, Object> o, double points, double money) {
+        if (points > 0) Money.move(u, "pay_points", -points, "订单支付", (String) o.get("order_no"));
+        if (money > 0) Money.move(u, "user_money", -money, "订单支付", (String) o.get("order_no"));
+        o.put("status", "1");
+        o.put("pay_time", Store.now());
+        // The order keeps what was paid as escrow for the wages (see OrderApi)
+        o.putAll(Json.obj("pay_points", points, "balance", o.get("pay_fee")));
     }
 }

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,7 @@ public class FoundTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postWithAPictureHeadsTheTimelineAndTheAlbumButAnEmptyOneIsNotSent() throws Exception {
         Phone me = new Phone("我");
         DynamicActivity dyn = timeline(me);

@@ -110,7 +110,9 @@ public class OrdersTest {
         login(man);
         MyAttendTaskActivity attended = open(open(AccountCenterTest.mine(), R.id.ll_mine_task, MyTaskActivity.class),
                 R.id.ll_my_task_attend, MyAttendTaskActivity.class);
-        assertTrue(AppDriver.texts(row(attended, R.id.lv_news, "取快递" + owner.phone)).contains("待结算"));
+        View taken = row(attended, R.id.lv_news, "取快递" + owner.phone);
+        assertTrue(AppDriver.texts(taken).contains("待结算"));
+        assertTrue("shown as entered", AppDriver.texts(taken).stream().anyMatch(t -> t.endsWith(" 10:00")));
         assertTrue(AppDriver.texts(row(attended, R.id.lv_news, "遛狗" + owner.phone)).contains("待审核"));
     }
 

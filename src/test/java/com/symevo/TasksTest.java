@@ -41,7 +41,6 @@ import com.symevo.activity.mine.LocationActivity;
 import com.symevo.activity.mine.LoginActivity;
 import com.symevo.activity.mine.MasterSignUpListActivity;
 import com.symevo.activity.mine.MySkillAndOfferDetailsActivity;
-import com.symevo.activity.mine.MyPublishTaskActivity;
 import com.symevo.activity.mine.SkillChooseActivity;
 import com.symevo.activity.task.OrderPayActivity;
 import com.symevo.activity.task.PublishActivity;
@@ -269,7 +268,7 @@ public class TasksTest {
     }
 
     @Test
-    public void anOrderIsPaidWithBalanceWhileAlipayLeavesItUnpaid() throws Exception {
+    public void anOrderPaidThroughAlipayStaysUnpaidUntilThePaymentServiceConfirmsIt() throws Exception {
         Phone owner = Phone.register("付款人");
         String task = owner.publish("41", "送文件" + owner.phone, 39.92, "东城区", 1);
         String order = owner.call("/app/task/confirm", "count", "1", "task_id1", task).getString("order_id");
@@ -288,13 +287,10 @@ public class TasksTest {
         assertEquals(10, unpaid.getInt("amount"));
         assertEquals(20, row("users", "user_id", owner.id).getInt("user_money"));
 
-        AppDriver.get("/_stub/paid?user_id=" + owner.id + "&amount=10");
-        OrderPayActivity again = start(toPay);
-        await("the balance", () -> text(again, R.id.txt_pop_trusteeship_balance).equals("30.00元"));
-        useBalance(again, "30");
-        again.findViewById(R.id.btn_trusteeship_confirm).performClick();
-        assertEquals(MyPublishTaskActivity.class.getName(), nextStarted(again).getComponent().getClassName());
-        assertEquals("1", row("orders", "order_id", order).getString("status"));
+        AppDriver.get("/_stub/paid?order_no=" + unpaid.getString("out_trade_no"));
+        JSONObject paid = row("orders", "order_id", order);
+        assertEquals("1", paid.getString("status"));
+        assertEquals(30, paid.getInt("balance"));
         assertEquals(0, row("users", "user_id", owner.id).getInt("user_money"));
     }
 
