@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -123,7 +124,11 @@ public class AppDriver {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            // The system hands the screen its intent through a parcel
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

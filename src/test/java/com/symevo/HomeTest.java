@@ -59,9 +59,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
 
@@ -85,6 +87,14 @@ public class HomeTest {
         assertOpens(main, R.id.m_task_ll, LoginActivity.class);
         assertOpens(main, R.id.m_taskhall_ll, TaskHaollActivity.class);
 
+        // A request that gets no reply (a refused connection, through a proxy on a closed port) leaves the tile answering
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        main.findViewById(R.id.m_charmassistant_ll).performClick();
+        await("no reply", () -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.startsWith("首页菜单失败")));
+        System.clearProperty("http.proxyHost");
         main.findViewById(R.id.m_charmassistant_ll).performClick();
         Intent magic = nextStarted(main);
         assertEquals(MasterTaskActivity.class.getName(), magic.getComponent().getClassName());

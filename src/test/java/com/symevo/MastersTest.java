@@ -43,7 +43,9 @@ import com.symevo.activity.main.MasterCompanyInfoActivity;
 import com.symevo.activity.main.MasterDetailsActivity;
 import com.symevo.activity.main.MasterEvaluationActivity;
 import com.symevo.activity.main.MasterPublishTaskListActivity;
+import com.symevo.activity.main.MasterScoreActivity;
 import com.symevo.activity.main.MasterTaskActivity;
+import com.symevo.activity.main.PublishScoreActivity;
 import com.symevo.activity.main.SearchActivity;
 import com.symevo.activity.main.SkillDetailsActivity;
 import com.symevo.activity.main.TaskHaollActivity;
@@ -274,6 +276,16 @@ public class MastersTest {
         profile.findViewById(R.id.evaluation_masterdetails_rl).performClick();
         MasterEvaluationActivity ratings = follow(profile, MasterEvaluationActivity.class);
         assertTrue(texts(ratings.getWindow().getDecorView()).contains("评价星级"));
+        for (String[] review : new String[][] {{"1", "主持得好"}, {"0", "付款爽快"}}) {
+            get("/_stub/comment?comment_rank=5&user_id=" + master.getString("user_id") + "&from_user_id=" + master.getString("user_id")
+                    + "&comment_type=" + review[0] + "&content=" + URLEncoder.encode(review[1], "UTF-8"));
+        }
+        ratings.findViewById(R.id.ll_masterevaluation).performClick();
+        View asMaster = follow(ratings, MasterScoreActivity.class).getWindow().getDecorView();
+        await("the reviews as a master", () -> texts(asMaster).contains("主持得好") && !texts(asMaster).contains("付款爽快"));
+        ratings.findViewById(R.id.ll_publishevaluation).performClick();
+        View asPublisher = follow(ratings, PublishScoreActivity.class).getWindow().getDecorView();
+        await("the reviews as a publisher", () -> texts(asPublisher).contains("付款爽快"));
         profile.findViewById(R.id.Introduction_masterdetails_rl).performClick();
         assertTrue(texts(follow(profile, MasterWorkExpActivity.class).getWindow().getDecorView()).contains("工作经验"));
         profile.findViewById(R.id.companyinfo_masterdetails_rl).performClick();

@@ -6,10 +6,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Serialization can fail here because the JSONArray field is not Serializable; a non-null
- * d_iamge_array will raise NotSerializableException.
- */
 public class MasterDetailsBean implements Serializable{
 
 	private String certificate;
@@ -22,7 +18,7 @@ public class MasterDetailsBean implements Serializable{
 	private String alias;
 	private String address;
 	private int age;
-	private JSONArray d_iamge_array;
+	private transient JSONArray d_iamge_array;
 	private ArrayList<MasterSkilllistBean> skilllist;
 	private int attention_count;
 	

@@ -132,8 +132,7 @@ public class NormalPostRequest extends Request<JSONObject> {
             byte[] htmlBodyBytes = error.networkResponse.data;
             Log.e("TAG", new String(htmlBodyBytes), error);
             CommonUtils.showLog("deliverError--VolleyError-->" + error);
-            mErrorListener.onErrorResponse(error);
         }
-
+        mErrorListener.onErrorResponse(error);
     }
 }

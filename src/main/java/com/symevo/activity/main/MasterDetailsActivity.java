@@ -569,6 +569,7 @@ public class MasterDetailsActivity extends BaseActivity {
                 case R.id.evaluation_masterdetails_rl:
                     Intent evIntent = new Intent(context, MasterEvaluationActivity.class);
                     evIntent.putExtra("userId", userId);
+                    evIntent.putExtra("MASTERDETAILSBEAN", masterdetailsbean);
                     startActivity(evIntent);
                     break;
                 //简介

@@ -2,6 +2,7 @@ package com.symevo.activity.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,8 @@ public class MasterEvaluationActivity extends Activity {
 
     private void setListener() {
         ((TextView) findViewById(R.id.tv_title_back)).setOnClickListener(new MyClick());
+        findViewById(R.id.ll_masterevaluation).setOnClickListener(new MyClick());
+        findViewById(R.id.ll_publishevaluation).setOnClickListener(new MyClick());
     }
 
     class MyClick implements View.OnClickListener {
@@ -71,6 +74,18 @@ public class MasterEvaluationActivity extends Activity {
             switch (v.getId()) {
                 case R.id.tv_title_back:
                     finish();
+                    break;
+                //达人评分列表
+                case R.id.ll_masterevaluation:
+                    Intent mIntent = new Intent(context, MasterScoreActivity.class);
+                    mIntent.putExtra("MASTERDETAILSBEAN", getIntent().getSerializableExtra("MASTERDETAILSBEAN"));
+                    startActivity(mIntent);
+                    break;
+                //发布评分列表
+                case R.id.ll_publishevaluation:
+                    Intent pIntent = new Intent(context, PublishScoreActivity.class);
+                    pIntent.putExtra("MASTERDETAILSBEAN", getIntent().getSerializableExtra("MASTERDETAILSBEAN"));
+                    startActivity(pIntent);
                     break;
                 default:
                     break;
