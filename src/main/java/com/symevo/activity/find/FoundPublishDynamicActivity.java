@@ -70,6 +70,8 @@ public class FoundPublishDynamicActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				Bimp.bmp.clear();
+				Bimp.bmp.addAll((List<Bitmap>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -229,26 +231,28 @@ public class FoundPublishDynamicActivity extends BaseActivity {
 
 	/* 异步调用图片压缩处理 */
 	public void loading() {
+		final ArrayList<String> paths = new ArrayList<String>(mSelectPath);
+		final ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Clears the previous batch first so bitmaps line up one-to-one with mSelectPath.
-				Bimp.bmp.clear();
+				// Collects a fresh batch so bitmaps line up one-to-one with the paths; Bimp.bmp is
+				// replaced on the main thread.
 				FileUtils.deleteDir();
 				// The loop runs one step past the last path so the final pass posts message 1 and
 				// stops; a failed image is skipped with its stack trace and the refresh still
 				// happens.
-				for (int i = 0; i <= mSelectPath.size(); i++) {
-					if (i != mSelectPath.size()) {
+				for (int i = 0; i <= paths.size(); i++) {
+					if (i != paths.size()) {
 						try {
-							String path = mSelectPath.get(i);
-							CommonUtils.showLog("图片集合-" + i + "-->" + mSelectPath.size() + mSelectPath.get(i));
+							String path = paths.get(i);
+							CommonUtils.showLog("图片集合-" + i + "-->" + paths.size() + paths.get(i));
 							Bitmap bm = Bimp.revitionImageSize(path);
-							Bimp.bmp.add(bm);
+							bitmaps.add(bm);
 							// Saved under the file name without folder or extension, e.g.
-							// "/a/b/img1.jpg" becomes "img1"; a path with no dot makes the end
-							// index -1 and throws, which the IOException catch does not handle.
-							String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+							// "/a/b/img1.jpg" becomes "img1"; a name with no extension is kept whole.
+							int dot = path.lastIndexOf(".");
+							String newStr = path.substring(path.lastIndexOf("/") + 1, dot > path.lastIndexOf("/") ? dot : path.length());
 							FileUtils.saveBitmap(bm, "" + newStr);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -257,6 +261,7 @@ public class FoundPublishDynamicActivity extends BaseActivity {
 					} else {
 						Message message = new Message();
 						message.what = 1;
+						message.obj = bitmaps;
 						handler.sendMessage(message);
 						break;
 					}
