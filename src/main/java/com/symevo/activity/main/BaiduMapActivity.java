@@ -274,9 +274,9 @@ public class BaiduMapActivity extends BaseActivity {
     }
 
     private void showPopUpWindow() {
-        // A freshly inflated copy of the activity layout is used only as the anchor for
-        // showAtLocation; the popup still appears at the bottom of the screen.
-        View parent = layoutInflater.inflate(R.layout.activity_locationbmp, null);
+        // The activity's attached map view is used only as the anchor for showAtLocation; the
+        // popup still appears at the bottom of the screen.
+        View parent = mMapView;
         popWindow = new PopupWindow(daRenItemView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popWindow.setBackgroundDrawable(getResources().getDrawable(R.color.white));
         // A focusable popup takes key events, so back closes the popup before it reaches the
