@@ -233,7 +233,9 @@ public class BaiduMapChooseActivity extends BaseActivity {
 
     private void geoCoder(LatLng latLng) {
         // 地理位置编码，初始化 GeoCoder 对象。
-        geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+        }
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
