@@ -157,6 +157,9 @@ public class MasterScoreActivity extends BaseActivity{
                 public void Success(JSONObject successJsonObj) {
                     CommonUtils.showLog("达人评分列表接口数据-->" + successJsonObj.toString());
                     JSONArray masterScoreArray = successJsonObj.optJSONArray("list");
+                    if (masterScoreArray == null) {
+                        return;
+                    }
                     for (int i = 0; i < masterScoreArray.length(); i++) {
                         MasterScoreBean msb = new MasterScoreBean(masterScoreArray.optJSONObject(i));
                         masterScoreBeans.add(msb);
