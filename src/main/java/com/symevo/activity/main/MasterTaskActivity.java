@@ -159,16 +159,17 @@ public class MasterTaskActivity extends BaseActivity implements TaskOfMainpagerF
                         } else {
                             final ProgressDialog dialog = new ProgressDialog(context);
                             dialog.show();
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (file.exists()) {
+                                        timer.cancel();
                                         dialog.dismiss();
                                         startActivity(data);
                                     }
                                 }
-                            }, 200);
+                            }, 200, 200);
                         }
                     }
                     break;
