@@ -158,7 +158,7 @@ public class PublishScoreActivity extends BaseActivity{
                 public void Success(JSONObject successJsonObj) {
                     CommonUtils.showLog("发布评分列表接口数据-->" + successJsonObj.toString());
                     JSONArray masterScoreArray = successJsonObj.optJSONArray("list");
-                    for (int i = 0; i < masterScoreArray.length(); i++) {
+                    for (int i = 0; masterScoreArray != null && i < masterScoreArray.length(); i++) {
                         MasterScoreBean msb = new MasterScoreBean(masterScoreArray.optJSONObject(i));
                         masterScoreBeans.add(msb);
                     }
