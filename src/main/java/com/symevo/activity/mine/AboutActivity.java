@@ -97,7 +97,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			popDialog();
 			break;
 		case R.id.txt_check_right:
-			if(versionCode<Integer.parseInt(version)){
+			if(version!=null&&versionCode<Integer.parseInt(version)){
 				dialog();	
 			}else{
 				CommonUtils.showToast(AboutActivity.this, "已经是最新版本");
