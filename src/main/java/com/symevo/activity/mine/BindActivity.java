@@ -85,7 +85,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
         param.put("account", mEdtBindAccount.getText().toString().trim());
         param.put("type", "1");
         param.put("captcha", mEdtCode.getText().toString().trim());
-        CommonVolleyPostJsonUtils.postJsonRequest(BindActivity.this, "http://www.app.example/app/users/bindingAccount.do", param, new CommonJsonRequestInterface() {
+        CommonVolleyPostJsonUtils.postJsonRequest(BindActivity.this, "https://www.app.example/app/users/bindingAccount.do", param, new CommonJsonRequestInterface() {
             @Override
             public void Success(JSONObject successJsonObj) {
                 VolleyLog.e(successJsonObj.toString());
