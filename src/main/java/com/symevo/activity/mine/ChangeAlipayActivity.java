@@ -126,7 +126,7 @@ public class ChangeAlipayActivity extends BaseActivity implements View.OnClickLi
         param.put("identity_number", mEdtNum.getText().toString().trim());
         param.put("password", mEdtLoginPsd.getText().toString().trim());
         param.put("captcha", mEdtCode.getText().toString().trim());
-        CommonVolleyPostJsonUtils.postJsonRequest(ChangeAlipayActivity.this, "http://www.app.example/app/myWallet/verifySaveAccount",
+        CommonVolleyPostJsonUtils.postJsonRequest(ChangeAlipayActivity.this, "https://www.app.example/app/myWallet/verifySaveAccount",
                 param, new CommonJsonRequestInterface() {
                     @Override
                     public void Success(JSONObject successJsonObj) {
