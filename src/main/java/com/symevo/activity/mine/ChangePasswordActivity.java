@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			CommonUtils.showToast(this, "请确保密码大于六位");
 			return;
 		}
-		final String url = "http://www.appserver.example/app/users/modifyPassword";
+		final String url = "https://www.appserver.example/app/users/modifyPassword";
 		HashMap<String, String> param = new HashMap<String,String>();
 		param.put("password", mEdtOldPwd.getText().toString().trim());
 		param.put("new_password", mEdtNewPwd.getText().toString().trim());
