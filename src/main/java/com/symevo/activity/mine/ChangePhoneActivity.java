@@ -103,7 +103,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void changePhone() {
-		final String url = "http://www.appserver.example/app/users/changePhone.do";
+		final String url = "https://www.appserver.example/app/users/changePhone.do";
 		Map<String,String> param  = new HashMap<String,String>();
 		param.put("captcha", mEdtCode.getText().toString().trim());
 		param.put("loginname", ShareUtils.getUsername(this));
