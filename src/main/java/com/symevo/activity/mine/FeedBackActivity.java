@@ -77,6 +77,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void Failure(VolleyError volleyError) {
                     VolleyLog.e(volleyError.toString());
+                    right.setClickable(true);
+                    CommonUtils.showToast(FeedBackActivity.this, "意见反馈失败");
                 }
             });
         } else {
