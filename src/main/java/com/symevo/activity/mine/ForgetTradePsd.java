@@ -103,7 +103,7 @@ public class ForgetTradePsd extends BaseActivity implements View.OnClickListener
             param.put("captcha", mEdtCode.getText().toString().trim());
             param.put("type", "1");
             param.put("tradingPassword", mEdtNewPsd.getText().toString());
-            CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app-host.example/app/myWallet/addTradingPassword", param, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.app-host.example/app/myWallet/addTradingPassword", param, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
                     String result = successJsonObj.optString("msg", "");
