@@ -242,7 +242,7 @@ public class FoundPasswordActivity extends BaseActivity {
 	private void foundPassword(){
 		NotifyAddSessionIdUtils.notify_vertify_addsession();
 		
-		String url = "http://www.api-server.example/app/users/forgetPassword.do";
+		String url = "https://www.api-server.example/app/users/forgetPassword.do";
 		
 		CommonVolleyPostJsonUtils.postJsonRequest(context, url, generateMap(), new CommonJsonRequestInterface() {
 			
