@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 			HashMap<String, String> mParams = new HashMap<String, String>();
 			mParams.clear();
 			mParams.put("mobile_phone", EditTextUtil.getEditTextContent(username_edt_login_id));
-			CommonVolleyPostJsonUtils.postJsonRequest(context, "http://api.appserver.example/app/users/hasPhone.do", mParams, new CommonJsonRequestInterface() {
+			CommonVolleyPostJsonUtils.postJsonRequest(context, "https://api.appserver.example/app/users/hasPhone.do", mParams, new CommonJsonRequestInterface() {
 
 				@Override
 				public void Success(JSONObject successJsonObj) {
