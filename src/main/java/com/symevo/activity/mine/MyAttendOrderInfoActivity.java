@@ -106,9 +106,10 @@ public class MyAttendOrderInfoActivity extends BaseActivity implements View.OnCl
     }
 
     public void getData() {
-        // Cleared before the request so a repeated resume does not add the comments twice, but the
-        // list only redraws once a reply with commentList arrives.
+        // Cleared before the request so a repeated resume does not add the comments twice, and the
+        // adapter is told at once so the list shows the cleared data.
         beans.clear();
+        adapter.notifyDataSetChanged();
         Map<String, String> param = new HashMap<>();
         param.put("rec_id", recID);
         CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app-server.example/app/orderitem/orderItemDetail", param, new CommonJsonRequestInterface() {
@@ -138,8 +139,8 @@ public class MyAttendOrderInfoActivity extends BaseActivity implements View.OnCl
                 mTxtOrderGetMoney.setText("已收款\n￥" + successJsonObj.optString("due_price"));
                 mTxtOrderAddress.setText(mOrderAddress);
                 JSONArray array = successJsonObj.optJSONArray("commentList");
-                // With no commentList the adapter is not notified, so the list is not refreshed
-                // after the clear.
+                // With no commentList the adapter is not notified again, so the list stays as
+                // cleared.
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         OrderEvalutionBean bean = new OrderEvalutionBean(array.optJSONObject(i));
