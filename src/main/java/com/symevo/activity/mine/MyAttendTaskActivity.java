@@ -55,8 +55,8 @@ public class MyAttendTaskActivity extends BaseActivity implements View.OnClickLi
                 // unchanged.
                 if (successJsonObj.optString("msg").equals("success")) {
                     JSONArray array = successJsonObj.optJSONArray("orderList");
-                    // A missing "orderList" makes array null, and this length call then throws.
-                    if (array.length() == 0) {
+                    // A missing "orderList" makes array null, which is treated as an empty list.
+                    if (array == null || array.length() == 0) {
                         // The text is only set here; the list's empty view shows mTxtEmpty
                         // whenever the adapter has no rows.
                         mTxtEmpty.setText("暂无数据");
