@@ -93,8 +93,8 @@ public class MyProfileActivity extends BaseActivity {
 	@InjectView(R.id.invtecode_tv_content_profile)
 	TextView invtecode_tv_content_profile;
 	/**
-	 * Stays null until the personal.do request succeeds; changeSex and uploadFileToServer read it
-	 * and throw if tapped before then.
+	 * Stays null until the personal.do request succeeds; uploadFileToServer reads it and throws if
+	 * run before then, and changeSex does nothing until then.
 	 */
 	private PersonalProfileBean userInfoBean;
 
@@ -231,13 +231,16 @@ public class MyProfileActivity extends BaseActivity {
 	 */
 	private void changeSex() {
 		// The current sex is put first so it is the preselected item; for sex 0 or any other value
-		// both entries stay null and the dialog shows empty rows.
+		// "男" is listed first.
 		final String[] ss = new String[2]; // 字符串数组作为单选框的内容
+		if (userInfoBean == null) {
+			return;
+		}
 		int sexId = userInfoBean.getSex();
-		if (sexId == 1) {
+		if (sexId != 2) {
 			ss[0] = "男";
 			ss[1] = "女";
-		} else if (sexId == 2) {
+		} else {
 			ss[0] = "女";
 			ss[1] = "男";
 		}
