@@ -89,6 +89,7 @@ public class MyPublishOrderInfoActivity extends BaseActivity implements OnClickL
 
 	public void getData() {
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("rec_id", recID);
 		CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app-host.example/app/orderitem/orderDetail", params, new CommonJsonRequestInterface() {
