@@ -350,6 +350,10 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
                         }
                         finish();
                         JudarenApplication.isRefresh_master_mark=true;
+                    } else {
+                        isCanPublish=true;
+                        changeButton(BUTTON_OK);
+                        CommonUtils.showToast(context, "技能发布失败");
                     }
                 }
 
@@ -385,6 +389,9 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
                         intentObj1.putExtra("SKILLJSONOBJ", generateSkillJsonObj(mySkillItemBean.getSkill_id()));
                         MySkillAndOfferDetailsActivity.this.setResult(19001, intentObj1);
                         finish();
+                    } else {
+                        changeButton(BUTTON_OK);
+                        CommonUtils.showToast(context, "修改技能失败");
                     }
                 }
 
