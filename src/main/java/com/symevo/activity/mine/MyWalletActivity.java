@@ -132,7 +132,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_my_wallet_withdraw:
 
                 // balance is set only by initDatas; until its response arrives it is null and
-                // parseDouble throws. Below 100 the request chain is not started.
+                // the tap is ignored. Below 100 the request chain is not started.
+                if (balance == null) {
+                    break;
+                }
                 if (Double.parseDouble(balance) < 100) {
                     CommonUtils.showToast(MyWalletActivity.this, "余额小于100不能提现");
                     return;
