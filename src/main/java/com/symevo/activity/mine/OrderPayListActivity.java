@@ -283,6 +283,7 @@ public class OrderPayListActivity extends BaseActivity implements
 			}
 			load.display(beans.get(position).getImgUrl(), holder.imgIcon);
 			//checkbox
+			holder.check.setOnCheckedChangeListener(null);
 			holder.check.setChecked(beans.get(position).isChecked());
 			holder.check.setOnCheckedChangeListener(new MyCheckedListener(position));
 
@@ -325,8 +326,12 @@ public class OrderPayListActivity extends BaseActivity implements
 				holder.check.setVisibility(View.VISIBLE);
 				holder.edtMoney.setVisibility(View.VISIBLE);
 				holder.txtMoney.setVisibility(View.GONE);
+				if (holder.watcher != null) {
+					holder.edtMoney.removeTextChangedListener(holder.watcher);
+				}
 				holder.edtMoney.setText(beans.get(position).getSinglePrice() + "");
-				holder.edtMoney.addTextChangedListener(new MyTextWatch(position));
+				holder.watcher = new MyTextWatch(position);
+				holder.edtMoney.addTextChangedListener(holder.watcher);
 			}
 
 			return convertView;
@@ -352,7 +357,11 @@ public class OrderPayListActivity extends BaseActivity implements
 				if (s.toString().length() == 0) {
 					beans.get(position).setSinglePrice(0);
 				} else {
-					beans.get(position).setSinglePrice(Integer.parseInt(s.toString()));
+					try {
+						beans.get(position).setSinglePrice(Integer.parseInt(s.toString()));
+					} catch (NumberFormatException e) {
+						beans.get(position).setSinglePrice(0);
+					}
 				}
 			}
 		}
@@ -400,6 +409,7 @@ public class OrderPayListActivity extends BaseActivity implements
 			TextView txtPrice;
 			EditText edtMoney;
 			TextView txtMoney;
+			TextWatcher watcher;
 		}
 	}
 
