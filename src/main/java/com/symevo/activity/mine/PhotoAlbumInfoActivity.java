@@ -264,7 +264,7 @@ public class PhotoAlbumInfoActivity extends BaseActivity implements
 				load.display(bean.getmThumbImgUrls().get(i),
 						(ImageView) mLlTwo.getChildAt(i - 3));
 			}
-			for (int i = 6; i < bean.getmThumbImgUrls().size(); i++) {
+			for (int i = 6; i < bean.getmThumbImgUrls().size() && i < 9; i++) {
 				load.display(bean.getmThumbImgUrls().get(i),
 						(ImageView) mLlThree.getChildAt(i - 6));
 			}
