@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity {
             NotifyAddSessionIdUtils.notify_vertify_nosession();
             CommonVolleyPostJsonUtils.postJsonRequest(
                     context,
-                    "http://www.app-service.example/app/users/register.do",
+                    "https://www.app-service.example/app/users/register.do",
                     generateMap(),
                     new CommonJsonRequestInterface() {
 
