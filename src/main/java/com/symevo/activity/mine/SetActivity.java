@@ -89,6 +89,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         //  未登录时更改退出按钮文字
         if (!Checkutils.checkUsername(context)) {
             mTxtExit.setText("未登录");
+        } else {
+            mTxtExit.setText("退出登录");
         }
     }
 
