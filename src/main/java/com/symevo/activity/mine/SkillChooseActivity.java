@@ -148,6 +148,9 @@ public class SkillChooseActivity extends Activity {
 				// Saved before any load call, because those calls read mPosition for the cat_id
 				// they send.
 				mPosition = position;
+				// Drop names left by loads that never raised mark, keeping one entry per level
+				// above the screen.
+				skillNameList.subList(mark, skillNameList.size()).clear();
 				switch (mark) {
 
 				case 0:
