@@ -54,7 +54,7 @@ public class TradeInfoActivity extends BaseActivity implements View.OnClickListe
         // notifyDataSetChanged.
         adapter = new TradeInfoAdapter(this, beans);
         //请求数据
-        CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.skill-app.example/app/account_log/listBallanceLog.do", null, new CommonJsonRequestInterface() {
+        CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.skill-app.example/app/account_log/listBallanceLog.do", null, new CommonJsonRequestInterface() {
             @Override
             public void Success(JSONObject successJsonObj) {
                 JSONArray array = successJsonObj.optJSONArray("ballanceLog");
