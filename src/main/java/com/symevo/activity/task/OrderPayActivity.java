@@ -79,7 +79,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     private String mOrderID;
 
     private int point;
-    private int pointRatio;
+    private int pointRatio = 1;
     private double balance;
 
     Dialog dialog;
