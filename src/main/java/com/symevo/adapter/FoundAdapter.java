@@ -544,6 +544,11 @@ public class FoundAdapter extends BaseAdapter {
                         @Override
                         public void Failure(VolleyError volleyError) {
                             CommonUtils.showLog(failureInfo + "--->" + volleyError.getMessage());
+                            for (FoundBean bean : mDataList) {
+                                bean.getCommentsList().remove(added);
+                            }
+                            notifyDataSetChanged();
+                            CommonUtils.showToast(mContext, failureInfo);
                         }
                     });
         } else {
