@@ -71,6 +71,9 @@ public class MyPayOrderItemAdapter extends BaseAdapter {
         holder.mLvTaskPeopleNum.setText("已结算"+beans.get(position).getmAlreadyNum()+"/"+beans.get(position).getmTotalNum());
         // Status 2 waits for evaluation and 3 is complete; both hide the status text and only
         // relabel the action.
+        holder.mLvTaskStatus.setVisibility(View.VISIBLE);
+        holder.mLvTaskNextDo.setVisibility(View.VISIBLE);
+        holder.mLvTaskNextDo.setOnClickListener(null);
         switch (beans.get(position).getmStatus()){
             case 2:
                 holder.mLvTaskStatus.setVisibility(View.GONE);
