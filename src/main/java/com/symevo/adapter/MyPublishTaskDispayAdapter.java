@@ -207,7 +207,7 @@ public class MyPublishTaskDispayAdapter extends BaseAdapter implements View.OnCl
             // The callback needs an effectively final copy of the running total.
             final int finalTrusteeshipMoney = trusteeshipMoney;
             CommonVolleyPostJsonUtils.postJsonRequest(context,
-                    "http://www.taskhub.example/app/task/confirm", map,
+                    "https://www.taskhub.example/app/task/confirm", map,
                     new CommonJsonRequestInterface() {
                         @Override
                         public void Success(JSONObject jsonObject) {
