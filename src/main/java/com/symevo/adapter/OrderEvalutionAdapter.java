@@ -181,6 +181,7 @@ public class OrderEvalutionAdapter extends BaseAdapter {
             // Each row layout must have at least three children or getChildAt returns null and
             // this throws.
             holder.mLlOne.getChildAt(i).setOnClickListener(new MyClick(position));
+            holder.mLlOne.getChildAt(i).setVisibility(View.VISIBLE);
             holder.mLlTwo.getChildAt(i).setOnClickListener(new MyClick(position));
             holder.mLlThree.getChildAt(i).setOnClickListener(new MyClick(position));
         }
@@ -192,10 +193,13 @@ public class OrderEvalutionAdapter extends BaseAdapter {
             holder.mLlThree.setVisibility(View.GONE);
         } else if (beans.get(position).getCommentSmallPictureUrls().size() <= 3) {
             holder.mLlOne.setVisibility(View.VISIBLE);
-            // With fewer than three URLs the remaining slots in the row are not cleared and may
-            // still show images from a recycled row.
+            // With fewer than three URLs the remaining slots in the row are hidden so a recycled
+            // row shows no earlier images.
             for (int j = 0; j < beans.get(position).getCommentSmallPictureUrls().size(); j++) {
                 load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlOne.getChildAt(j));
+            }
+            for (int j = beans.get(position).getCommentSmallPictureUrls().size(); j < 3; j++) {
+                holder.mLlOne.getChildAt(j).setVisibility(View.INVISIBLE);
             }
             holder.mLlTwo.setVisibility(View.GONE);
             holder.mLlThree.setVisibility(View.GONE);
@@ -219,8 +223,8 @@ public class OrderEvalutionAdapter extends BaseAdapter {
             for (int j = 3; j < 6; j++) {
                 load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlTwo.getChildAt(j - 3));
             }
-            // Only the first nine URLs have slots; from a tenth on, getChildAt returns null.
-            for (int j = 6; j < beans.get(position).getCommentSmallPictureUrls().size(); j++) {
+            // Only the first nine URLs have slots; the rest are left out.
+            for (int j = 6; j < beans.get(position).getCommentSmallPictureUrls().size() && j < 9; j++) {
                 load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlThree.getChildAt(j - 6));
             }
         }
