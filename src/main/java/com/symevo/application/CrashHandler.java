@@ -17,8 +17,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     JudarenApplication myContext;
 
     public CrashHandler() {
-        // Captures whatever handler was installed before init replaces it; uncaughtException never
-        // forwards to it.
+        // Captures whatever handler was installed before init replaces it; uncaughtException
+        // forwards to it after writing the report.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
@@ -50,13 +50,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (FileNotFoundException e) {
             // 文件无法创建时不写入
         }
-        if (printstream == null) {
-            return;
+        if (printstream != null) {
+            // 异常打印到文件
+            ex.printStackTrace(printstream);
+            printstream.flush();
+            printstream.close();
         }
-        // 异常打印到文件
-        ex.printStackTrace(printstream);
-        printstream.flush();
-        printstream.close();
+        if (defaultExceptionHandler != null) {
+            defaultExceptionHandler.uncaughtException(thread, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
 
     }
 }
