@@ -49,16 +49,16 @@ public class FoundBean {
 			setContent_img(jsonData.optString("content_img", ""));
 			// The list is assigned only after every element parses, never half-filled.
 			ArrayList<FoundCommentsBean> commentsLists = new ArrayList<FoundCommentsBean>();
-			// getJSONArray throws when "fList" is missing or not an array rather than returning
-			// null, so the null check never fires and a missing key skips the pictures too.
-			JSONArray commonArray = jsonData.getJSONArray("fList");
+			// optJSONArray returns null when "fList" is missing or not an array, so the comments
+			// list stays empty and the pictures are still parsed.
+			JSONArray commonArray = jsonData.optJSONArray("fList");
 			if (null != commonArray) {
 				for (int i = 0; i < commonArray.length(); i++) {
 					commentsLists.add(new FoundCommentsBean(commonArray.getJSONObject(i)));				
 				}
-				setCommentsList(commentsLists);
 
 			}
+			setCommentsList(commentsLists);
 			ArrayList<FoundPicturesBean> picturesLists = new ArrayList<FoundPicturesBean>();
 			// "content_img" is also read as a string above; when it holds an array that string is
 			// the array's JSON text, and when it holds a plain string this call throws and
