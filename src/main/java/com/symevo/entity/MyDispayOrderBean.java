@@ -32,7 +32,7 @@ public class MyDispayOrderBean {
         JSONArray array = jo.optJSONArray("taskList");
         beans = new ArrayList<>();
         MyDispayOrderItemBean itemBean;
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             itemBean = new MyDispayOrderItemBean(array.optJSONObject(i));
             beans.add(itemBean);
         }
