@@ -136,6 +136,8 @@ public class CompanyApproveFragment extends Fragment implements View.OnClickList
 					@Override
 					public void Failure(VolleyError volleyError) {
 						VolleyLog.e(volleyError.toString());
+						mScrollCompany.setVisibility(View.VISIBLE);
+						mBtnConfirm.setVisibility(View.VISIBLE);
 					}
 		});
 	}
