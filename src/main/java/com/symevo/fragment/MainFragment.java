@@ -469,6 +469,10 @@ public class MainFragment extends Fragment{
     					    jsonObject.put("cat_id", array.getJSONObject(0).optString("cat_id", ""));
     					    SkillFirstMenuBean sm=new SkillFirstMenuBean(jsonObject);
     					    beans.add(sm);
+    					    if (getActivity() == null) {
+    					    	firstClickCharmassistant=true;
+    					    	return;
+    					    }
     					    Intent mchintent= new Intent(getActivity(),MasterTaskActivity.class);
     					    mchintent.putExtra("MENUDATALIST", beans);
     					    mchintent.putExtra("MENUPOSITION", 0);
