@@ -259,11 +259,13 @@ public class MasterApproveFragment extends Fragment implements View.OnClickListe
                     switch (tag) {
                         case 1:
                             //相册中选取的文件
-                            if (cdFiles.size() == 0) {
+                            int index1 = cdFiles.indexOf(mImg1.getTag());
+                            if (index1 < 0) {
                                 cdFiles.add(editFile);
                             } else {
-                                cdFiles.set(0, editFile);
+                                cdFiles.set(index1, editFile);
                             }
+                            mImg1.setTag(editFile);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 2;
                             Bitmap bm = BitmapFactory.decodeFile(editFile.getPath(), options);
@@ -271,11 +273,13 @@ public class MasterApproveFragment extends Fragment implements View.OnClickListe
                             break;
                         case 2:
                             //相册中选取的文件
-                            if (cdFiles.size() == 1) {
+                            int index2 = cdFiles.indexOf(mImg2.getTag());
+                            if (index2 < 0) {
                                 cdFiles.add(editFile);
                             } else {
-                                cdFiles.set(1, editFile);
+                                cdFiles.set(index2, editFile);
                             }
+                            mImg2.setTag(editFile);
                             BitmapFactory.Options options2 = new BitmapFactory.Options();
                             options2.inSampleSize = 2;
                             Bitmap bm2 = BitmapFactory.decodeFile(editFile.getPath(), options2);
@@ -289,11 +293,13 @@ public class MasterApproveFragment extends Fragment implements View.OnClickListe
                         case 1:
                             //拍照文件旋转
                             RotatingImageUtils.correctImage(file);
-                            if (cdFiles.size() == 0) {
+                            int index1 = cdFiles.indexOf(mImg1.getTag());
+                            if (index1 < 0) {
                                 cdFiles.add(file);
                             } else {
-                                cdFiles.set(0, file);
+                                cdFiles.set(index1, file);
                             }
+                            mImg1.setTag(file);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 2;
                             Bitmap bm = BitmapFactory.decodeFile(file.getPath(), options);
@@ -302,11 +308,13 @@ public class MasterApproveFragment extends Fragment implements View.OnClickListe
                         case 2:
                             //拍照文件旋转
                             RotatingImageUtils.correctImage(file);
-                            if (cdFiles.size() == 1) {
+                            int index2 = cdFiles.indexOf(mImg2.getTag());
+                            if (index2 < 0) {
                                 cdFiles.add(file);
                             } else {
-                                cdFiles.set(1, file);
+                                cdFiles.set(index2, file);
                             }
+                            mImg2.setTag(file);
                             BitmapFactory.Options options2 = new BitmapFactory.Options();
                             options2.inSampleSize = 2;
                             Bitmap bm2 = BitmapFactory.decodeFile(file.getPath(), options2);
