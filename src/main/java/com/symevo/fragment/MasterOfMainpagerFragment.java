@@ -787,6 +787,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 			} else {
 				NotifyAddSessionIdUtils.notify_master_nosession();
 				CommonUtils.showToast(context, "无网络");
+				complete();
 			}
 		}
 	}
