@@ -234,7 +234,7 @@ public class MasterTaskHallFragment extends Fragment {
 
                                 @Override
                                 public void locationFail() {
-
+                                    scrollView_masterfragment.finishLoading();
                                 }
 
                             });
@@ -265,7 +265,7 @@ public class MasterTaskHallFragment extends Fragment {
 
                         @Override
                         public void locationFail() {
-
+                            pullToRefreshLayout.refreshFinish(0);
                         }
 
                     });
@@ -406,6 +406,11 @@ public class MasterTaskHallFragment extends Fragment {
         } else {
             NotifyAddSessionIdUtils.notify_master_nosession();
             CommonUtils.showToast(context, "无网络");
+            if (type.equals(LOAD)) {
+                scrollView_masterfragment.finishLoading();
+            } else {
+                refreshLayout.refreshFinish(0);
+            }
         }
     }
 
