@@ -56,8 +56,8 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 	public static MessageFragment fragment;
 
 	/**
-	 * Returns one shared instance held in a static field; the same fragment object is reused on
-	 * every call after the first.
+	 * Returns one shared instance held in a static field; the same fragment object is reused until
+	 * it is destroyed.
 	 */
 	public static MessageFragment newInstance() {
 		if (fragment == null){
@@ -142,6 +142,9 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 	@Override
 	public void onDestroy() {
 		EMChatManager.getInstance().unregisterEventListener(this);
+		if (fragment == this) {
+			fragment = null;
+		}
 		super.onDestroy();
 	}
 
