@@ -85,9 +85,9 @@ public class MyPublishTaskDispayFragment extends Fragment implements AdapterView
                 if (successJsonObj.optString("msg").equals("success")) {
 
                     JSONArray array = successJsonObj.optJSONArray("taskList");
-                    // optJSONArray returns null when taskList is absent, so this line needs
-                    // taskList present whenever msg is success.
-                    if(array.length() == 0) {
+                    // optJSONArray returns null when taskList is absent, which is treated as an
+                    // empty list.
+                    if(array == null || array.length() == 0) {
                         mTxtEmpty.setText("暂无数据");
                         adapter.notifyDataSetChanged();
                         return ;
