@@ -101,7 +101,7 @@ public class MyRedPackageNoAvailableFragment extends Fragment {
     //请求红包列表
     private void loadRedPackageData() {
         if (NetWorkUtils.isNetworkConnected(context)) {
-            CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.task-service.example/app/userbonus/list.do", null, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.task-service.example/app/userbonus/list.do", null, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
                     CommonUtils.showLog("红包列表成功--->" + successJsonObj.toString());
