@@ -80,6 +80,7 @@ private  View commonView;// 弹出菜单的主视图
 	private void initOthers() {
 		context = getActivity();
 		mTaskList = new ArrayList<>();
+		page = 1;
 		adapter = new TaskAdapter(context, mTaskList);
 		layoutInflater = LayoutInflater.from(context);
 		((TextView) root.findViewById(R.id.home_btn_id)).setVisibility(View.GONE);
@@ -238,6 +239,7 @@ private  View commonView;// 弹出菜单的主视图
 					skillCatId = null;
 					page = 1;
 					mTaskList.clear();
+					adapter.notifyDataSetChanged();
 					loadNearTaskListData();				
 				}else{
 					skillCatId = firstSkillList.get(position-1).getCat_id();
