@@ -77,6 +77,7 @@ public class PersonApproveFragment extends Fragment implements View.OnClickListe
     private Context context;
     private ArrayAdapter adapter;
     private List<File> cdFiles;
+    private boolean mHasFront;
     private ImageLoad load;
     private PopupWindow dialog;//popupwindow对象
     private AnimationDrawable mLoadAnim;//加载动画
@@ -123,6 +124,8 @@ public class PersonApproveFragment extends Fragment implements View.OnClickListe
             @Override
             public void Failure(VolleyError volleyError) {
                 VolleyLog.e(volleyError.toString());
+                mScrollPerson.setVisibility(View.VISIBLE);
+                mBtnConfirm.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -268,8 +271,9 @@ public class PersonApproveFragment extends Fragment implements View.OnClickListe
                     File f = new File(path);
                     switch (tag) {
                         case -1:
-                            if (cdFiles.size() == 0) {
-                                cdFiles.add(f);
+                            if (!mHasFront) {
+                                cdFiles.add(0, f);
+                                mHasFront = true;
                             } else {
                                 cdFiles.set(0, f);
                             }
@@ -279,10 +283,10 @@ public class PersonApproveFragment extends Fragment implements View.OnClickListe
                             mImgPhotoFront.setImageBitmap(bm);
                             break;
                         case -2:
-                            if (cdFiles.size() == 1) {
+                            if (cdFiles.size() == (mHasFront ? 1 : 0)) {
                                 cdFiles.add(f);
                             } else {
-                                cdFiles.set(1, f);
+                                cdFiles.set(cdFiles.size() - 1, f);
                             }
                             option = new BitmapFactory.Options();
                             option.inSampleSize = 2;
@@ -295,8 +299,9 @@ public class PersonApproveFragment extends Fragment implements View.OnClickListe
                     switch (tag) {
                         case -1:
                             RotatingImageUtils.correctImage(file);
-                            if (cdFiles.size() == 0) {
-                                cdFiles.add(file);
+                            if (!mHasFront) {
+                                cdFiles.add(0, file);
+                                mHasFront = true;
                             } else {
                                 cdFiles.set(0, file);
                             }
@@ -307,10 +312,10 @@ public class PersonApproveFragment extends Fragment implements View.OnClickListe
                             break;
                         case -2:
                             RotatingImageUtils.correctImage(file);
-                            if (cdFiles.size() == 1) {
+                            if (cdFiles.size() == (mHasFront ? 1 : 0)) {
                                 cdFiles.add(file);
                             } else {
-                                cdFiles.set(1, file);
+                                cdFiles.set(cdFiles.size() - 1, file);
                             }
                             option = new BitmapFactory.Options();
                             option.inSampleSize = 2;
