@@ -32,6 +32,16 @@ public class PublishFragment extends Fragment implements View.OnClickListener{
     }
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (publishFragment == this) {
+			publishFragment = null;
+		}
+		root = null;
+		context = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (root == null)
