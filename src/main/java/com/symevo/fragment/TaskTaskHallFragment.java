@@ -291,6 +291,8 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
                                         adapter.notifyDataSetChanged();
                                         Utility.setListViewHeightBasedOnChildren(mLvTask);
                                     }
+                                } else {
+                                    finishPull(tag);
                                 }
                             }
 
@@ -298,6 +300,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
                             public void Failure(VolleyError volleyError) {
                                 // 加完session 但请求未完成置标志  请求完成
                                 NotifyAddSessionIdUtils.notify_task_nosession();
+                                finishPull(tag);
                             }
                         });
             }
@@ -305,6 +308,15 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
             // 加完session 但请求未完成置标志  请求完成
             NotifyAddSessionIdUtils.notify_task_nosession();
             CommonUtils.showToast(context, "无网络");
+        }
+    }
+
+    private void finishPull(int tag) {
+        if (tag == 0) {
+            refreshLayout.refreshFinish(0);
+        }
+        if (tag == 1) {
+            scrollView.finishLoading();
         }
     }
 
@@ -394,6 +406,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
 
                 @Override
                 public void locationFail() {
+                    finishPull(1);
                 }
             });
         } else {
@@ -413,11 +426,13 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
                     distance = 0;
                     addTime = "0";
                     beans.clear();
+                    adapter.notifyDataSetChanged();
                     loadNearTaskListData(0);
                 }
 
                 @Override
                 public void locationFail() {
+                    finishPull(0);
                 }
             });
         } else {
@@ -425,6 +440,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
             distance = 0;
             addTime = "0";
             beans.clear();
+            adapter.notifyDataSetChanged();
             loadNearTaskListData(0);
         }
     }
