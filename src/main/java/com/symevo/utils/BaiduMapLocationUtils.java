@@ -33,7 +33,9 @@ public class BaiduMapLocationUtils {
 				// coder.
 				LatLng latLng = geoCodeResult.getLocation();
 				String ads = geoCodeResult.getAddress();
-				CommonUtils.showLog("-地理编码结果-" + latLng.longitude + "<->" + latLng.latitude + "---" + ads);
+				if (latLng != null) {
+					CommonUtils.showLog("-地理编码结果-" + latLng.longitude + "<->" + latLng.latitude + "---" + ads);
+				}
 				geoCoder.destroy();
 			}
 
@@ -92,9 +94,8 @@ public class BaiduMapLocationUtils {
 	 */
 	private static ReverseGeoCodeOption generateReverseGeoCodeOption(double longitude, double latitude) {
 		// 地址编码主要是和Poi（兴趣点）数据关联
-		LatLng latLng = new LatLng(longitude, latitude);
-		// The LatLng above is built with longitude first, matching the parameter order of this
-		// method.
+		LatLng latLng = new LatLng(latitude, longitude);
+		// The LatLng above is built with latitude first, as its constructor expects.
 		ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
 		reverseGeoCodeOption.location(latLng);
 		return reverseGeoCodeOption;
