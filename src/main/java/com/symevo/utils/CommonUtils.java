@@ -237,7 +237,7 @@ public class CommonUtils {
 		mpDialog.setIndeterminate(false);
 		mpDialog.setCancelable(true);
 		mpDialog.setCanceledOnTouchOutside(false);
-		return null;
+		return mpDialog;
 	}
 
 	/** 美化距离显示：公里 */
