@@ -514,7 +514,11 @@ public class MainFragment extends Fragment{
 
 			@Override
 			public void Success(JSONObject successJsonObj) {
-				// The carousel goes into this fragment's view, so only while the fragment is shown.
+				// The carousel goes into this fragment's view, so only while the fragment is shown;
+				// a tab switch committed before this reply is carried out first.
+				if (isAdded()) {
+					getFragmentManager().executePendingTransactions();
+				}
 				if (successJsonObj.optString("msg", "").equals("success") && isAdded()) {
 					try {
 						JSONArray array = successJsonObj.getJSONArray("varList");

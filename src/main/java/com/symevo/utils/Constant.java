@@ -18,7 +18,7 @@ public class Constant {
 	public static final String FILE_SEPARATOR = System.getProperty("file.separator");
 	public static final String PATH_MY_APP = PATH_SDCARD + FILE_SEPARATOR + "Judaren";
 
-	public static final String IP = "http://www.service-host.example";						                                        // 获取ip
+	public static final String IP = "https://www.service-host.example";						                                        // 获取ip
 	public static final String LUNBOURL = IP + "/app/ad/advertiseMe.do";								                            // 获取首页轮播图
 	public static final String PERSONAL_CENTER_URL = IP + "/app/users/pre_personal.do"; 				                            // 个人中心
 	public static final String PERSONAL_PROFILE_URL = IP + "/app/users/personal.do"; 					                            // 个人资料
