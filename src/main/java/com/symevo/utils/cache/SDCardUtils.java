@@ -9,6 +9,7 @@ import com.symevo.utils.FileUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SDCardUtils {
     private static final String FILE_SP = File.separator;
@@ -35,23 +36,33 @@ public class SDCardUtils {
         }
         File imageFile = new File(filedir, imagename);
         if (!imageFile.exists()) {
+            FileOutputStream out = null;
             try {
-                if (imagename.substring(imagename.length() - 3).equals("png")) {
+                out = new FileOutputStream(imageFile);
+                if (url.substring(url.length() - 3).equals("png")) {
                     if (bitmap.getByteCount() <= 1048576) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(imageFile));
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } else {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(imageFile));
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                 } else {
                     if (bitmap.getByteCount() <= 1048576) {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageFile));
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } else {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageFile));
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
                 }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
