@@ -24,8 +24,17 @@ import org.json.JSONObject;
  * 主要用来进行统一的设置cookie或者登录跳转等前提
  */
 public class CommonVolleyPostJsonUtils {
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public static void postJsonRequest(final Context context, String httpurl, final Map<String, String> params, final CommonJsonRequestInterface callBack) {
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getQueue(context);
         NormalPostRequest request = new NormalPostRequest(httpurl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
