@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class LoginUtils{
 	public static void login(final Context context,final HashMap<String,String> hashMap) {
-		CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app.example/app/users/login_login", hashMap, new CommonJsonRequestInterface(){
+		CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app.example/app/users/login_login", hashMap, new CommonJsonRequestInterface(){
 			
 
 			@Override
@@ -106,7 +106,7 @@ public class LoginUtils{
 		});
 	}
 	public static void loginWithNoSkip(final Context context,final HashMap<String,String> hashMap) {
-		CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app.example/app/users/login_login", hashMap, new CommonJsonRequestInterface(){
+		CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app.example/app/users/login_login", hashMap, new CommonJsonRequestInterface(){
 			
 			@Override
 			public void Failure(VolleyError volleyError) {
@@ -203,7 +203,7 @@ public class LoginUtils{
 		HashMap<String, String> hMap = new HashMap<String, String>();
 		hMap.put("type", "WeChat");
 		hMap.put("unionid", ShareUtils.getUnionid(context));
-		CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app.example/app/users/login_login", hMap, new CommonJsonRequestInterface(){
+		CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app.example/app/users/login_login", hMap, new CommonJsonRequestInterface(){
 			
 			@Override
 			public void Failure(VolleyError volleyError) {
