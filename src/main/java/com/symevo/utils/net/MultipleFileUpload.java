@@ -21,9 +21,17 @@ import java.util.Map;
 
 public class MultipleFileUpload {
 	private static Context mContext;
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null)
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		return sQueue;
+	}
+
 	public static void filesUpload(final Context context,String uploadUrl,String fileAlias,List<File> files,HashMap<String, String> hMap,final CommonStringRequestInterface callback){
 		mContext = context;
-		RequestQueue queue = Volley.newRequestQueue(context);  
+		RequestQueue queue = getQueue(context);
 		MultipartRequest mr = new MultipartRequest(uploadUrl, new Response.ErrorListener() {
 	        @Override  
 	        public void onErrorResponse(VolleyError volleyError) {  
@@ -50,7 +58,7 @@ public class MultipleFileUpload {
 	
 	public static void filesUpload(final Context context,String uploadUrl,Map<String, List<File>> files,HashMap<String, String> hMap,final CommonStringRequestInterface callback){
 		mContext = context;
-		RequestQueue queue = Volley.newRequestQueue(context);  
+		RequestQueue queue = getQueue(context);
 		MultipartRequest mr = new MultipartRequest(uploadUrl, new Response.ErrorListener() {
 	        @Override  
 	        public void onErrorResponse(VolleyError volleyError) {  
@@ -70,6 +78,7 @@ public class MultipleFileUpload {
 	            callback.Success(s);
 	        }  
 	    }, files, hMap);
+	   setCookieToHeader(mr);
 	   queue.add(mr);  
 	}
 
