@@ -20,8 +20,15 @@ import org.json.JSONObject;
 
 public class VolleyUtils {
 	private static Context mContext;
+	private static RequestQueue sQueue;
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
 	public static void postJsonRequest(final Context context,String httpurl,Map<String, String> params,final CommonJsonRequestInterface callBack) {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getQueue(context);
 		NormalPostRequest jsonObjectRequest = new NormalPostRequest(httpurl,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -39,7 +46,7 @@ public class VolleyUtils {
 		mQueue.add(jsonObjectRequest);
 	}
 	public static void get(final Context context,String httpurl,final CommonJsonRequestInterface callBack) {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getQueue(context);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, httpurl, null,
 				new Response.Listener<JSONObject>() {
@@ -57,7 +64,7 @@ public class VolleyUtils {
 	}
 	public static void getMethod(final Context context,String httpurl,final CommonJsonRequestInterface callBack){
 		mContext = context;
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getQueue(context);
 		NormalgetRequest request = new NormalgetRequest(httpurl, new Response.Listener<JSONObject>() {
 
 			@Override
