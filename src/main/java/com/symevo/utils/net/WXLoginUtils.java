@@ -21,6 +21,7 @@ public class WXLoginUtils {
 				@Override
 				public void Failure(VolleyError volleyError) {
 					CommonUtils.showLog("access_token获取失败--->"+volleyError.getMessage());
+					CommonUtils.showToast(context, "微信登录失败");
 				}
 	
 				@Override
@@ -45,6 +46,7 @@ public class WXLoginUtils {
 				@Override
 				public void Failure(VolleyError volleyError) {
 					CommonUtils.showLog("用户微信信息获取失败--->"+volleyError.getMessage());
+					CommonUtils.showToast(context, "微信登录失败");
 				}
 	
 				@Override
@@ -68,6 +70,7 @@ public class WXLoginUtils {
 				@Override
 				public void Failure(VolleyError volleyError) {
 					CommonUtils.showLog("用户微信信息获取失败--->"+volleyError.getMessage());
+					CommonUtils.showToast(context, "微信登录失败");
 				}
 	
 				@Override
@@ -77,6 +80,9 @@ public class WXLoginUtils {
 						//没有失效
 						callback.token_checkResult(true);
 					} else if(successJsonObj.optString("errmsg", "").equals("invalid openid")){
+						//失效
+						callback.token_checkResult(false);
+					} else {
 						//失效
 						callback.token_checkResult(false);
 					}
@@ -97,6 +103,7 @@ public class WXLoginUtils {
 				@Override
 				public void Failure(VolleyError volleyError) {
 					CommonUtils.showLog("用户微信信息获取失败");
+					CommonUtils.showToast(context, "微信登录失败");
 				}
 	
 				@Override
