@@ -183,7 +183,7 @@ public class PersonApproveFragment extends Fragment implements View.OnClickListe
             param.put("certificate_name", mSpnType.getSelectedItem().toString());
             param.put("real_name", mRealName.getText().toString());
             param.put("certificate_no", mEdtNum.getText().toString().trim());
-            MultipleFileUpload.filesUpload(context, "http://www.app-service.example/app/users/personalCertificate.do", "personal_image", cdFiles, param,
+            MultipleFileUpload.filesUpload(context, "https://www.app-service.example/app/users/personalCertificate.do", "personal_image", cdFiles, param,
                     new CommonStringRequestInterface() {
                         @Override
                         public void Success(String successJsonObj) {

@@ -111,7 +111,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
             HashMap<String, String> hMap = new HashMap<String, String>();
             hMap.clear();
             hMap.put("mobile_phone", ShareUtils.getUsername(this));
-            CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.app.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
                     CommonUtils.showLog("短信接口数据-->" + successJsonObj.toString());

@@ -154,7 +154,7 @@ public class ChangeAlipayActivity extends BaseActivity implements View.OnClickLi
         if (NetWorkUtils.isNetworkConnected(this)) {
             HashMap<String, String> hMap = new HashMap<String, String>();
             hMap.put("mobile_phone", ShareUtils.getUsername(this));
-            CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.app.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
 

@@ -145,7 +145,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 		private void CheckPhoneData() {
 			if (NetWorkUtils.isNetworkConnected(this)) {
 				NotifyAddSessionIdUtils.notify_vertify_nosession();
-				final String url = "http://www.appserver.example/app/users/hasPhone.do";
+				final String url = "https://www.appserver.example/app/users/hasPhone.do";
 				HashMap<String, String> hMap = new HashMap<String, String>();
 				hMap.clear();
 				hMap.put("mobile_phone", mEdtNewPhone.getText().toString().trim());
@@ -255,7 +255,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 				CommonVolleyPostJsonUtils
 						.postJsonRequest(
 								ChangePhoneActivity.this,
-								"http://www.appserver.example/app/users/getMessageCode.do",
+								"https://www.appserver.example/app/users/getMessageCode.do",
 								hMap,
 								new CommonJsonRequestInterface() {
 									@Override

@@ -80,7 +80,7 @@ public class ForgetTradePsd extends BaseActivity implements View.OnClickListener
         if (NetWorkUtils.isNetworkConnected(this)) {
             HashMap<String, String> hMap = new HashMap<>();
             hMap.put("mobile_phone", ShareUtils.getUsername(this));
-            CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app-host.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.app-host.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
                 }

@@ -290,7 +290,7 @@ public class FoundPasswordActivity extends BaseActivity {
 		private void smsVerifyData(){
 	    	if(NetWorkUtils.isNetworkConnected(context)){
 	    		NotifyAddSessionIdUtils.notify_vertify_nosession();
-				String ulr = "http://www.api-server.example/app/users/getMessageCode.do";
+				String ulr = "https://www.api-server.example/app/users/getMessageCode.do";
 				HashMap<String, String> hMap = new HashMap<String, String>();
 				hMap.clear();
 				hMap.put("mobile_phone", phone_edt_foundpassword_id.getText().toString().trim());
@@ -334,7 +334,7 @@ public class FoundPasswordActivity extends BaseActivity {
 		private void CheckPhoneData(final String type){
 	    	if(NetWorkUtils.isNetworkConnected(context)){
 	    		NotifyAddSessionIdUtils.notify_vertify_nosession();
-				String ulr = "http://www.api-server.example/app/users/hasPhone.do";
+				String ulr = "https://www.api-server.example/app/users/hasPhone.do";
 				HashMap<String, String> hMap = new HashMap<String, String>();
 				hMap.clear();
 				hMap.put("mobile_phone", EditTextUtil.getEditTextContent(phone_edt_foundpassword_id));
@@ -371,7 +371,7 @@ public class FoundPasswordActivity extends BaseActivity {
 	    		 // 把本地存储的sessionid取出来，然后设置session
 				NotifyAddSessionIdUtils.notify_vertify_addsession();
 				
-				String ulr = "http://www.api-server.example/app/users/compareMessageCode.do";
+				String ulr = "https://www.api-server.example/app/users/compareMessageCode.do";
 				HashMap<String, String> hMap = new HashMap<String, String>();
 				hMap.clear();
 				hMap.put("captcha", EditTextUtil.getEditTextContent(verificationcode_edt_foundpassword_id));

@@ -218,7 +218,7 @@ public class OrderPayListActivity extends BaseActivity implements
 
 		HashMap<String, String> param = new HashMap<>();
 		param.put("payString", sb.toString());
-		CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.service.example/payorder/handleWage.do",
+		CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.service.example/payorder/handleWage.do",
 				param, new CommonJsonRequestInterface() {//各个人的工资 支付工资
 					@Override
 					public void Success(JSONObject successJsonObj) {

@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseActivity {
             HashMap<String, String> hMap = new HashMap<String, String>();
             hMap.clear();
             hMap.put("mobile_phone", EditTextUtil.getEditTextContent(phone_edt_register_id));
-            CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app-service.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app-service.example/app/users/getMessageCode.do", hMap, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
                     // 响应中含验证码和会话Cookie，只记录结果
@@ -544,7 +544,7 @@ public class RegisterActivity extends BaseActivity {
             HashMap<String, String> hMap = new HashMap<String, String>();
             hMap.clear();
             hMap.put("mobile_phone", phone_edt_register_id.getText().toString().trim());
-            CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app-service.example/app/users/hasPhone.do", hMap, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app-service.example/app/users/hasPhone.do", hMap, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
                     CommonUtils.showLog("校验用户手机-->" + successJsonObj.toString());
@@ -577,7 +577,7 @@ public class RegisterActivity extends BaseActivity {
             HashMap<String, String> hMap = new HashMap<String, String>();
             hMap.clear();
             hMap.put("captcha", EditTextUtil.getEditTextContent(verificationcode_edt_register_id));
-            CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app-service.example/app/users/compareMessageCode.do", hMap, new CommonJsonRequestInterface() {
+            CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app-service.example/app/users/compareMessageCode.do", hMap, new CommonJsonRequestInterface() {
                 @Override
                 public void Success(JSONObject successJsonObj) {
                     CommonUtils.showLog("验证短信接口数据-->" + successJsonObj.toString());

@@ -383,7 +383,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         param.put("payString", getIntent().getStringExtra("payString"));
         param.put("user_money", mTrusteeshipMoney + "");
         param.put("order_id", mOrderID);
-        CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app.example/payorder/handleWage.do", param, new CommonJsonRequestInterface() {
+        CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.app.example/payorder/handleWage.do", param, new CommonJsonRequestInterface() {
             @Override
             public void Success(JSONObject successJsonObj) {
                 VolleyLog.e(successJsonObj.toString());
@@ -423,7 +423,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             param.put("spbill_create_ip", CommonUtils.getIP(this));
         }
 
-        CommonVolleyPostJsonUtils.postJsonRequest(this, "http://www.app.example/payorder/dopay.do", param, new CommonJsonRequestInterface() {
+        CommonVolleyPostJsonUtils.postJsonRequest(this, "https://www.app.example/payorder/dopay.do", param, new CommonJsonRequestInterface() {
             @Override
             public void Success(JSONObject successJsonObj) {
                 confirm.setClickable(true);
