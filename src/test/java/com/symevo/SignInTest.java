@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import cn.jpush.android.api.JPushInterface;
@@ -168,6 +169,35 @@ public class SignInTest {
         assertFalse(Checkutils.checkUsername(set));
         assertEquals("", JPushInterface.getAlias(set));
         assertEquals("401", loginState(cookie));
+    }
+
+    @Test
+    public void settingsOpenedLoggedOutOfferLogOutOnceLoggedIn() throws Exception {
+        String phone = registerOnServer("secret1");
+        ActivityController<SetActivity> controller = Robolectric.buildActivity(SetActivity.class).setup();
+        TextView exit = controller.get().findViewById(R.id.txt_set_exit);
+        assertEquals("未登录", exit.getText().toString());
+        exit.performClick();
+        logIn(follow(controller.get(), LoginActivity.class), phone, "secret1");
+        controller.pause().stop().restart().start().resume();
+        assertEquals("退出登录", exit.getText().toString());
+    }
+
+    @Test
+    public void logInTravelsOverHttpsOnly() throws Exception {
+        String phone = registerOnServer("secret1");
+        LoginActivity login = openLogin();
+        // Plain HTTP goes through a proxy on a closed port, so only HTTPS requests get through
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            logIn(login, phone, "secret1");
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+        assertEquals("200", loginState(ShareUtils.getLoginSessionId(login)));
     }
 
     @Test

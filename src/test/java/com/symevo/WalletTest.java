@@ -17,6 +17,7 @@ import static com.symevo.AppDriver.get;
 import static com.symevo.AppDriver.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.symevo.activity.MainActivity;
 import com.symevo.activity.mine.*;
 import com.symevo.judaren.R;
 import com.symevo.judaren.wxapi.WXPayEntryActivity;
@@ -37,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -105,6 +109,22 @@ public class WalletTest {
         String[] user = newUser("钱多多");
         get("/_stub/paid?user_id=" + user[2] + "&amount=50");
         login(user);
+        // 提现 tapped while the balance request has failed (HTTPS through a proxy on a closed port) does nothing
+        MainActivity main = mine();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        MyWalletActivity offline;
+        try {
+            offline = open(main, R.id.ll_mine_wallet, MyWalletActivity.class);
+            await("the failed balance", () -> ShadowLog.getLogsForTag("Volley").stream().anyMatch(l -> l.msg.contains("NoConnectionError")));
+        } finally {
+            System.clearProperty("https.proxyHost");
+        }
+        offline.findViewById(R.id.ll_my_wallet_withdraw).performClick();
+        assertNull(toast());
+
         wallet("50.00元").findViewById(R.id.ll_my_wallet_withdraw).performClick();
         assertEquals("余额小于100不能提现", toast());
 
