@@ -24,7 +24,7 @@ public class MyJoinedOrPublishedTaskBean implements Serializable {
     public MyJoinedOrPublishedTaskBean(JSONObject jsonData) {
         ArrayList<MyJOrPTaskBean> mjournayjorptaskbean = new ArrayList<>();
         JSONArray jsonArray = jsonData.optJSONArray("taskList");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             mjournayjorptaskbean.add(new MyJOrPTaskBean(jsonArray
                     .optJSONObject(i)));
         }

@@ -25,7 +25,7 @@ public class MyPayOrderBean {
         JSONArray array = jo.optJSONArray("taskList");
         mItemBeans = new ArrayList<>();
         MyPayOrderItemBean orderItemBean;
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             orderItemBean = new MyPayOrderItemBean(array.optJSONObject(i));
             mItemBeans.add(orderItemBean);
         }

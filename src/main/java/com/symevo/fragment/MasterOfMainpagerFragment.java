@@ -747,7 +747,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 							JSONArray masterListArray = successJsonObj.optJSONArray("skillList");
 							// Results are appended, so callers must clear masterList before
 							// starting a new query, and every path above does so.
-							for (int i = 0; i < masterListArray.length(); i++) {
+							for (int i = 0; masterListArray != null && i < masterListArray.length(); i++) {
 								masterList.add(new MasterInfoListBean(masterListArray.optJSONObject(i)));
 							}
 							FileUtils.saveMasterInfoListModel(new MapMasterBean(masterList));

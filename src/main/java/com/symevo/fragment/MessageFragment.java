@@ -216,7 +216,7 @@ public class MessageFragment extends Fragment implements EMEventListener ,View.O
 							boolean flag = false;
 							// Assumes the server returns users in the same order and count as
 							// DATA_IDS, since entry i is matched to asked.get(i).
-							for (int i = 0; i < userInfoList.length() ; i++) {
+							for (int i = 0; userInfoList != null && i < userInfoList.length() ; i++) {
 								JSONObject user = userInfoList.optJSONObject(i);
 								boolean isAttention = user.optBoolean("isAttention");
 								if (!isAttention) {

@@ -77,10 +77,9 @@ public class MyPublishTaskPayFragment extends Fragment implements AdapterView.On
                 if (successJsonObj.optString("msg").equals("success")) {
 
                     JSONArray jsonArray = successJsonObj.optJSONArray("orderList");
-                    // An empty array returns without notifying. That is enough here because
-                    // onResume already notified after clearing. A missing orderList is null and
-                    // would throw.
-                    if(jsonArray.length() == 0) {
+                    // An empty or missing array returns without notifying. That is enough here
+                    // because onResume already notified after clearing.
+                    if(jsonArray == null || jsonArray.length() == 0) {
                         mTxtEmpty.setText("暂无数据");
                         return ;
                     }

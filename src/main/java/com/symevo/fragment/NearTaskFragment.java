@@ -206,12 +206,12 @@ private  View commonView;// 弹出菜单的主视图
 						CommonUtils.showLog("附近的任务--->" + successJsonObj.toString());
 						if (successJsonObj.optString("msg", "").equals("success")) {
 							JSONArray taskList = successJsonObj.optJSONArray("taskList");
-							if (taskList.length() == 0) {
+							if (taskList == null || taskList.length() == 0) {
 								isHave = false;
 							} else {
 								isHave = true;
 							}
-							for (int i = 0; i < taskList.length(); i++) {
+							for (int i = 0; taskList != null && i < taskList.length(); i++) {
 								mTaskList.add(new TaskBean(taskList.optJSONObject(i)));
 							}
 							adapter.notifyDataSetChanged();

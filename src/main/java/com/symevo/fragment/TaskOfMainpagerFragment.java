@@ -408,6 +408,7 @@ public class TaskOfMainpagerFragment extends Fragment {
                     }
 
                     JSONArray taskList = successJsonObj.optJSONArray("taskList");
+                    if (taskList == null) taskList = new JSONArray();
                     if (tag == 0) {
                         lst_published_task.onRefreshComplete();
                     }

@@ -263,6 +263,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
                                         SessionUtils.saveTaskSessionId(context, successJsonObj.optString("Cookie", "noCookie"));
                                     }
                                     JSONArray taskList = successJsonObj.optJSONArray("taskList");
+                                    if (taskList == null) taskList = new JSONArray();
                                     if (tag == 0) {
                                         refreshLayout.refreshFinish(0);
                                     }

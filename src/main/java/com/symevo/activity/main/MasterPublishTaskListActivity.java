@@ -58,7 +58,7 @@ public class MasterPublishTaskListActivity extends BaseActivity implements View.
             public void Success(JSONObject successJsonObj) {
                 if (successJsonObj.optString("msg").equals("success")) {
                     JSONArray array = successJsonObj.optJSONArray("orderList");
-                    if (array.length() == 0) {
+                    if (array == null || array.length() == 0) {
                         mTxtEmpty.setText("暂无数据");
                     } else {
                         for (int i = 0; i < array.length(); i++) {

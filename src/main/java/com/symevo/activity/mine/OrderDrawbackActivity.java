@@ -68,7 +68,7 @@ public class OrderDrawbackActivity extends BaseActivity implements View.OnClickL
                     JSONArray array = successJsonObj.optJSONArray("orderList");
                     // With no orders the empty view is shown by the ListView itself, so only its
                     // text is set here.
-                    if(array.length() == 0){
+                    if(array == null || array.length() == 0){
                         mTxtEmpty.setText("暂无数据");
                     }else{
                         for(int i=0; i<array.length(); i++){

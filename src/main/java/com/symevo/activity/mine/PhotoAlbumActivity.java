@@ -81,7 +81,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 			public void Success(JSONObject successJsonObj) {
 				if (successJsonObj.optString("msg").equals("success")) {
 					JSONArray array = successJsonObj.optJSONArray("list");
-					if (array.length() == 0){
+					if (array == null || array.length() == 0){
 						mTxtEmpty.setText("暂无数据");
 						mLvPhoto.setLoadComplete();
 					}else {
