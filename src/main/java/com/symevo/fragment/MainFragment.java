@@ -118,7 +118,7 @@ public class MainFragment extends Fragment{
 	 * Runs before findWidget, while root is already inflated, because it touches root directly.
 	 */
 	private void initOthers() {
-		if (PositioningUtils.isLoationInfoExist(context)) {
+		if (PositioningUtils.isLocationInfoMissing(context)) {
 			if (!PositioningUtils.isOPen(context)) {
 				showGpsDialog();
 			}

@@ -685,12 +685,12 @@ public class MasterOfMainpagerFragment extends Fragment {
 	 * @param type
 	 */
 	private void loadMasterListData(final String type) {
-		// This whole method does nothing when isLoationInfoExist returns true. No request is sent
+		// This whole method does nothing when isLocationInfoMissing returns true. No request is sent
 		// and complete() is not called.
 		if (CommonUtils.niubiTime(System.currentTimeMillis())) {
 			new LocationUtils(context);
 		}
-		if (!PositioningUtils.isLoationInfoExist(context)) {
+		if (!PositioningUtils.isLocationInfoMissing(context)) {
 			if (!isFirstAccess) {
 				NotifyAddSessionIdUtils.notify_master_addsession();
 			}

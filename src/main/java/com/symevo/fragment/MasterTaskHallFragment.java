@@ -307,7 +307,7 @@ public class MasterTaskHallFragment extends Fragment {
      */
     private void loadMasterTaskHallData(final String type) {
         if (NetWorkUtils.isNetworkConnected(context)) {
-            if (!PositioningUtils.isLoationInfoExist(context)) {
+            if (!PositioningUtils.isLocationInfoMissing(context)) {
                 if (!isFirstToMasterTaskHao) {
                     NotifyAddSessionIdUtils.notify_master_addsession();
                 }

@@ -182,7 +182,7 @@ private  View commonView;// 弹出菜单的主视图
 		if (NetWorkUtils.isNetworkConnected(context)) {
 			
 			// 获取到坐标信息
-			if (PositioningUtils.isLoationInfoExist(context)) {
+			if (PositioningUtils.isLocationInfoMissing(context)) {
 
 			} else {
 				// 封装要提交的服务器的数据

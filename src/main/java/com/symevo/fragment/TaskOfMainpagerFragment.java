@@ -356,7 +356,7 @@ public class TaskOfMainpagerFragment extends Fragment {
             LocationUtils baiduLocation = new LocationUtils(context);
         }
 
-        if (PositioningUtils.isLoationInfoExist(context)) {
+        if (PositioningUtils.isLocationInfoMissing(context)) {
 
             return;
         }

@@ -232,7 +232,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
     private void loadNearTaskListData(int tag) {
         if (NetWorkUtils.isNetworkConnected(context)) {
             // 定位成功
-            if (!PositioningUtils.isLoationInfoExist(context)) {
+            if (!PositioningUtils.isLocationInfoMissing(context)) {
 
                 if (!isFirstToTaskTaskHao) {
                     // 补session

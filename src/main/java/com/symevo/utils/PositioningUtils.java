@@ -50,12 +50,12 @@ public class PositioningUtils {
 	}
 
 	/**
-	 * @Title: isLoationInfoExist
+	 * @Title: isLocationInfoMissing
 	 * @Description: 判断定位信息不全
 	 * @param context
 	 * @return true 定位信息不存在 false 定位信息存在完整
 	 */
-	public static final boolean isLoationInfoExist(Context context) {
+	public static final boolean isLocationInfoMissing(Context context) {
 		// 定位的纬度
 		boolean is_pLatitude = ShareUtils.getPositioningLatitude(context) == null
 				|| ShareUtils.getPositioningLatitude(context).equals("");
