@@ -89,7 +89,7 @@ public class DelayActivity extends BaseActivity {
             intent = new Intent(DelayActivity.this, MainActivity.class);
         }
         delay();
-        JudarenApplication.niubiTime = System.currentTimeMillis();
+        JudarenApplication.lastLocationTime = System.currentTimeMillis();
     }
 
 
@@ -223,7 +223,7 @@ public class DelayActivity extends BaseActivity {
                     saveLonLat(location);
                 }else if (location.getLocType() == 66) {
                     //离线定位结果
-                    JudarenApplication.niubiTime = System.currentTimeMillis();
+                    JudarenApplication.lastLocationTime = System.currentTimeMillis();
                 }else if (location.getLocType() == 167) {
                     //服务端网络定位失败
                 }else if (location.getLocType() == 63) {

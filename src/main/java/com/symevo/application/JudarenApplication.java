@@ -21,7 +21,7 @@ import java.util.Map;
 public class JudarenApplication extends Application {
 
     public static Map<String, Long> map;
-    public static long niubiTime;// 纽币的更新时间
+    public static long lastLocationTime;// 最近一次定位的时间
     public static final String LOGINOUT_ACTION = "com.symevo.activity.DialogLoginOutActivity";
     public static final String LOGINOUT_BROAD = "LOGINOUT_BROAD";
     public static String loc_status = "0"; // 用于判断忘记密码界面 是否 只是定位城区

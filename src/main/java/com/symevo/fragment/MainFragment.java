@@ -375,7 +375,7 @@ public class MainFragment extends Fragment{
    private void saveLocationCityInfo(Intent location){
 	   // The located city id is stored as the Baidu code, then cityMatcher may replace the city
 	   // name with the database entry and add region and parent ids.
-	   JudarenApplication.niubiTime=System.currentTimeMillis();
+	   JudarenApplication.lastLocationTime=System.currentTimeMillis();
 	   ShareUtils.commentBaiduCode(context, location.getStringExtra("CITYID"));
 	   ShareUtils.commentCity(context, location.getStringExtra("CITY"));
 	   setCurrentCity(ShareUtils.getCity(context));

@@ -321,10 +321,10 @@ public class MasterOfMainpagerFragment extends Fragment {
 			public void onClick(View v) {
 				resetVariable();
 				NotifyAddSessionIdUtils.notify_master_addsession();
-				// When niubiTime is true, a fresh location is requested first and the list loads
+				// When isLocationStale is true, a fresh location is requested first and the list loads
 				// only on success. On locationFail nothing loads and any refresh indicator is left
 				// running. The same pattern repeats in every reload path below.
-				if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+				if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 					LocationUtils login = new LocationUtils(context);
 					login.setLocationCallBack(new LocationUtils.LocationCallback() {
 
@@ -367,7 +367,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 		lv_master_task_mainpager_masterfrag.setEmptyView(emptyview);
 		loadSecondmasterListData();// 加载一级菜单
 		resetVariable();
-		if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+		if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 			LocationUtils login = new LocationUtils(context);
 			login.setLocationCallBack(new LocationUtils.LocationCallback() {
 				@Override
@@ -385,7 +385,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 		lv_master_task_mainpager_masterfrag.setOnLoadListener(new RefreshLoadListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
-				if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+				if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 					LocationUtils login = new LocationUtils(context);
 					login.setLocationCallBack(new LocationUtils.LocationCallback() {
 						@Override
@@ -405,7 +405,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 		lv_master_task_mainpager_masterfrag.setOnRefreshListener(new RefreshLoadListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+				if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 					LocationUtils login = new LocationUtils(context);
 					login.setLocationCallBack(new LocationUtils.LocationCallback() {
 						@Override
@@ -530,7 +530,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 							skillCatId = secondDataList.get(position - 1)
 									.getCat_id();
 							if (CommonUtils
-									.niubiTime(System.currentTimeMillis())) {
+									.isLocationStale(System.currentTimeMillis())) {
 								LocationUtils login = new LocationUtils(context);
 								login.setLocationCallBack(new LocationUtils.LocationCallback() {
 									@Override
@@ -573,7 +573,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 					search = "";
 					distance = numbs;
 					// 发请求
-					if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+					if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 						LocationUtils login = new LocationUtils(context);
 						login.setLocationCallBack(new LocationUtils.LocationCallback() {
 							@Override
@@ -595,7 +595,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 					search = "";
 					distance = numbs;
 					NotifyAddSessionIdUtils.notify_master_addsession();
-					if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+					if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 						LocationUtils login = new LocationUtils(context);
 						login.setLocationCallBack(new LocationUtils.LocationCallback() {
 							@Override
@@ -659,7 +659,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 						NotifyAddSessionIdUtils.notify_master_addsession();
 						search = "";
 						masterList.clear();
-						if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+						if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 							LocationUtils login = new LocationUtils(context);
 							login.setLocationCallBack(new LocationUtils.LocationCallback() {
 								@Override
@@ -687,7 +687,7 @@ public class MasterOfMainpagerFragment extends Fragment {
 	private void loadMasterListData(final String type) {
 		// This whole method does nothing when isLocationInfoMissing returns true. No request is sent
 		// and complete() is not called.
-		if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+		if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
 			new LocationUtils(context);
 		}
 		if (!PositioningUtils.isLocationInfoMissing(context)) {

@@ -194,7 +194,7 @@ public class MasterTaskHallFragment extends Fragment {
                 return (Math.abs(lastX - stratX) > 10 || Math.abs(lastY - stratY) > 10);
             }
         });
-        if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+        if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
             final LocationUtils login = new LocationUtils(context);
             login.setLocationCallBack(new LocationUtils.LocationCallback() {
 
@@ -223,7 +223,7 @@ public class MasterTaskHallFragment extends Fragment {
 
                     @Override
                     public void onLoad(PullableScrollView pullableListView) {
-                        if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+                        if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
                             final LocationUtils login = new LocationUtils(context);
                             login.setLocationCallBack(new LocationUtils.LocationCallback() {
 
@@ -250,7 +250,7 @@ public class MasterTaskHallFragment extends Fragment {
 
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-                if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+                if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
                     final LocationUtils login = new LocationUtils(context);
                     login.setLocationCallBack(new LocationUtils.LocationCallback() {
 

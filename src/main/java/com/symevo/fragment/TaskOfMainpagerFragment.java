@@ -327,7 +327,7 @@ public class TaskOfMainpagerFragment extends Fragment {
         loadSecondmasterListData();
 
 
-        if (CommonUtils.niubiTime(System.currentTimeMillis()))
+        if (CommonUtils.isLocationStale(System.currentTimeMillis()))
         {
             LocationUtils baiduLocation = new LocationUtils(context);
             baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {
@@ -351,7 +351,7 @@ public class TaskOfMainpagerFragment extends Fragment {
      * @param tag 标识是刷新还是加载
      */
     public void searchTask(final int tag) {
-          if (CommonUtils.niubiTime(System.currentTimeMillis()))
+          if (CommonUtils.isLocationStale(System.currentTimeMillis()))
         {
             LocationUtils baiduLocation = new LocationUtils(context);
         }
@@ -540,7 +540,7 @@ public class TaskOfMainpagerFragment extends Fragment {
                     locationName = "";
                     mTaskList.clear();
 
-                    if (CommonUtils.niubiTime(System.currentTimeMillis()))
+                    if (CommonUtils.isLocationStale(System.currentTimeMillis()))
                     {
                         LocationUtils baiduLocation = new LocationUtils(context);
                         baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {
@@ -577,7 +577,7 @@ public class TaskOfMainpagerFragment extends Fragment {
                         locationName = "";
                         mTaskList.clear();
 
-                        if (CommonUtils.niubiTime(System.currentTimeMillis()))
+                        if (CommonUtils.isLocationStale(System.currentTimeMillis()))
                         {
                             LocationUtils baiduLocation = new LocationUtils(context);
                             baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {
@@ -664,7 +664,7 @@ public class TaskOfMainpagerFragment extends Fragment {
                     mTaskList.clear();
                     page = 1;
                     skillCatId = thirdDataList.get(position).getCat_id();
-                    if (CommonUtils.niubiTime(System.currentTimeMillis()))
+                    if (CommonUtils.isLocationStale(System.currentTimeMillis()))
                     {
                         LocationUtils baiduLocation = new LocationUtils(context);
                         baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {
@@ -711,7 +711,7 @@ public class TaskOfMainpagerFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                if (CommonUtils.niubiTime(System.currentTimeMillis()))
+                if (CommonUtils.isLocationStale(System.currentTimeMillis()))
                 {
                     LocationUtils baiduLocation = new LocationUtils(context);
                     baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {
@@ -750,7 +750,7 @@ public class TaskOfMainpagerFragment extends Fragment {
                     addTime = mTaskList.get(mTaskList.size() - 1).getmAddTime();
                     page = page + 1; //加载前尝试加一页
 
-                    if (CommonUtils.niubiTime(System.currentTimeMillis()))
+                    if (CommonUtils.isLocationStale(System.currentTimeMillis()))
                     {
                         LocationUtils baiduLocation = new LocationUtils(context);
                         baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {
@@ -809,7 +809,7 @@ public class TaskOfMainpagerFragment extends Fragment {
 
                 mTaskList.clear();
 
-                if (CommonUtils.niubiTime(System.currentTimeMillis()))
+                if (CommonUtils.isLocationStale(System.currentTimeMillis()))
                 {
                     LocationUtils baiduLocation = new LocationUtils(context);
                     baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {
@@ -892,7 +892,7 @@ public class TaskOfMainpagerFragment extends Fragment {
                 distance = 0;
                 addTime = "0";
                 page = 1;
-                if (CommonUtils.niubiTime(System.currentTimeMillis()))
+                if (CommonUtils.isLocationStale(System.currentTimeMillis()))
                 {
                     LocationUtils baiduLocation = new LocationUtils(context);
                     baiduLocation.setLocationCallBack(new LocationUtils.LocationCallback() {

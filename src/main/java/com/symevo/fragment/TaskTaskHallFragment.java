@@ -211,7 +211,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
         layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         beans = new ArrayList<TaskBean>();
         adapter = new TaskAdapter(context, beans);
-        if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+        if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
             LocationUtils login = new LocationUtils(context);
             login.setLocationCallBack(new LocationUtils.LocationCallback() {
 
@@ -396,7 +396,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
             distance = beans.get(beans.size() - 1).getRawDistance();
             addTime = beans.get(beans.size() - 1).getmAddTime();
         }
-        if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+        if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
             LocationUtils login = new LocationUtils(context);
             login.setLocationCallBack(new LocationUtils.LocationCallback() {
 
@@ -417,7 +417,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        if (CommonUtils.niubiTime(System.currentTimeMillis())) {
+        if (CommonUtils.isLocationStale(System.currentTimeMillis())) {
             LocationUtils login = new LocationUtils(context);
             login.setLocationCallBack(new LocationUtils.LocationCallback() {
 

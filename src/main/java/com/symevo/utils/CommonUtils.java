@@ -56,8 +56,8 @@ public class CommonUtils {
 	}
 	
 	/** 超过十分钟显示时间 */
-	public static boolean niubiTime(long time) {
-		if (time - JudarenApplication.niubiTime > 600000) {
+	public static boolean isLocationStale(long time) {
+		if (time - JudarenApplication.lastLocationTime > 600000) {
 			return true;
 		} else {
 			return false;

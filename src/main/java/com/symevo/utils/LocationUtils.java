@@ -18,7 +18,7 @@ public class LocationUtils {
     public LocationUtils(Context context) {
         mContext = context;
         setLocation();
-        JudarenApplication.niubiTime = System.currentTimeMillis();
+        JudarenApplication.lastLocationTime = System.currentTimeMillis();
     }
 
     /**
@@ -83,15 +83,15 @@ public class LocationUtils {
         public void onReceiveLocation(BDLocation location) {
             try {
                 if (location.getLocType() == BDLocation.TypeGpsLocation) {
-                    JudarenApplication.niubiTime = System.currentTimeMillis();
+                    JudarenApplication.lastLocationTime = System.currentTimeMillis();
                     saveLonLat(location);
                     locationCallback.locationSuccess();
                 } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
-                    JudarenApplication.niubiTime = System.currentTimeMillis();
+                    JudarenApplication.lastLocationTime = System.currentTimeMillis();
                     saveLonLat(location);
                     locationCallback.locationSuccess();
                 } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
-                    JudarenApplication.niubiTime = System.currentTimeMillis();
+                    JudarenApplication.lastLocationTime = System.currentTimeMillis();
                     locationCallback.locationFail();
                 } else if (location.getLocType() == BDLocation.TypeServerError) {
                     locationCallback.locationFail();
