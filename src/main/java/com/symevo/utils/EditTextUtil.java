@@ -37,7 +37,7 @@ public class EditTextUtil {
      * @param promptParam 用户输入信息为空时提示的内容
      * @return 用户输入信息是否为空，true为空
      */
-    public static boolean isUserInfolegal(Context context, EditText editText, String promptParam) {
+    public static boolean isUserInfoEmpty(Context context, EditText editText, String promptParam) {
         boolean isNull;
         String userInputInfo = getEditTextContent(editText);
         if (userInputInfo.equals("") || userInputInfo.equals(null)) {

@@ -151,7 +151,7 @@ public class FoundPasswordActivity extends BaseActivity {
 	 * 验证手机号码
 	 */
 	private void checkPhone(String type){
-		if(!EditTextUtil.isUserInfolegal(context, phone_edt_foundpassword_id, "手机号不能为空")){
+		if(!EditTextUtil.isUserInfoEmpty(context, phone_edt_foundpassword_id, "手机号不能为空")){
 			if(CommonUtils.isMobileNO(EditTextUtil.getEditTextContent(phone_edt_foundpassword_id))){
 				if(NetWorkUtils.isNetworkConnected(context)){
 					CheckPhoneData(type);
@@ -168,7 +168,7 @@ public class FoundPasswordActivity extends BaseActivity {
 	//如果点击是下一步，则进行验证码的验证
 	private void checkVerifyCode(){
 		//验证码
-		if(! EditTextUtil.isUserInfolegal(context, verificationcode_edt_foundpassword_id, "验证码不能为空")){
+		if(! EditTextUtil.isUserInfoEmpty(context, verificationcode_edt_foundpassword_id, "验证码不能为空")){
 			if(EditTextUtil.getEditTextContent(verificationcode_edt_foundpassword_id).length() != 6){
 				CommonUtils.showToast(context,"验证码不足6位");
 			}else{
@@ -183,14 +183,14 @@ public class FoundPasswordActivity extends BaseActivity {
 	//接口跳转回来之后才能进行检验密码
 	private void checkPassword() {
 		//检验密码
-		if(!EditTextUtil.isUserInfolegal(context, password_edt_foundpassword_id, "密码不能为空")){
+		if(!EditTextUtil.isUserInfoEmpty(context, password_edt_foundpassword_id, "密码不能为空")){
 			if(EditTextUtil.getEditTextContent(password_edt_foundpassword_id).length() < 6){
 				CommonUtils.showToast(context,"密码设置不能少于6位");
 			}else{
 				String pef = EditTextUtil.getEditTextContent(password_edt_foundpassword_id);
 				String rpef = EditTextUtil.getEditTextContent(repassword_edt_foundpassword_id);
 				
-				if(! EditTextUtil.isUserInfolegal(context, repassword_edt_foundpassword_id, "确认密码不能为空")){
+				if(! EditTextUtil.isUserInfoEmpty(context, repassword_edt_foundpassword_id, "确认密码不能为空")){
 					if(! pef.equals(rpef)){
 						CommonUtils.showToast(context,"两次密码输入不一样");
 					}else{

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
 			CommonUtils.showToast(context, "无网络");
 			return ;
 		}
-		if (!EditTextUtil.isUserInfolegal(context, username_edt_login_id,"手机号不能为空")){
+		if (!EditTextUtil.isUserInfoEmpty(context, username_edt_login_id,"手机号不能为空")){
 			CheckPhoneData();
 		}else {
 			return;
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
 	 * 校验密码是否合法
 	 */
 	private void checkPassword() {
-		if (!EditTextUtil.isUserInfolegal(context, password_edt_login_id,"密码不能为空")) {
+		if (!EditTextUtil.isUserInfoEmpty(context, password_edt_login_id,"密码不能为空")) {
 			String password = EditTextUtil.getEditTextContent(password_edt_login_id);
 			if (password.length() < 6) {
 				CommonUtils.showToast(context, "密码不能少于6位");

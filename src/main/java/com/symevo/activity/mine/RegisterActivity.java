@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseActivity {
      * @param type 请求类型
      */
     private void checkPhone(String type) {
-        if (EditTextUtil.isUserInfolegal(context, phone_edt_register_id, "手机号不能为空"))
+        if (EditTextUtil.isUserInfoEmpty(context, phone_edt_register_id, "手机号不能为空"))
             return;
         if (!CommonUtils.isMobileNO(EditTextUtil.getEditTextContent(phone_edt_register_id))) {
             CommonUtils.showToast(context, "请输入正确的手机号");
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void checkVerifyCode() {
-        if (EditTextUtil.isUserInfolegal(context, verificationcode_edt_register_id, "验证码不能为空"))
+        if (EditTextUtil.isUserInfoEmpty(context, verificationcode_edt_register_id, "验证码不能为空"))
             return;
         if (!(EditTextUtil.getEditTextContent(verificationcode_edt_register_id).length() == 6)) {
             CommonUtils.showToast(context, "验证码不足6位");
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity {
     };
 
     private void checkPasswordAndAgreement() {
-        if (EditTextUtil.isUserInfolegal(context, password_edt_register_id, "密码不能为空"))
+        if (EditTextUtil.isUserInfoEmpty(context, password_edt_register_id, "密码不能为空"))
             return;
         if (EditTextUtil.getEditTextContent(password_edt_register_id).length() < 6) {
             CommonUtils.showToast(context, "密码设置不能少于6位");
@@ -381,7 +381,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void check_02() {
         String nickname = EditTextUtil.getEditTextContent(nickname_edt_register_id);
-        if (EditTextUtil.isUserInfolegal(context, nickname_edt_register_id, "请输入昵称")) {
+        if (EditTextUtil.isUserInfoEmpty(context, nickname_edt_register_id, "请输入昵称")) {
             return;
         } else {
             if (nickname != null && nickname.length() > 10) {
