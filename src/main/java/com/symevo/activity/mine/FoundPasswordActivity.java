@@ -55,8 +55,8 @@ public class FoundPasswordActivity extends BaseActivity {
 	@InjectView(R.id.next_step_btn_foundpassword_id) Button next_step_btn_foundpassword_id;
 	
 	/**根据接口结果发给 Handler 的消息类型*/
-	private static final int PHONE_USED_OK = 1000;
-	private static final int PHONE_USED_NO = 1001;
+	private static final int PHONE_NOT_REGISTERED = 1000;
+	private static final int PHONE_REGISTERED = 1001;
 	private static final int VERIFY_OBTAIN_OK  = 1010;
 	private static final int VERIFY_OBTAIN_NO = 1011;
 	private static final int VERIFY_MATCH_OK  = 1020;
@@ -209,7 +209,7 @@ public class FoundPasswordActivity extends BaseActivity {
 		@Override
         public void handleMessage(Message msg) {
             switch(msg.what){
-            case PHONE_USED_NO: 
+            case PHONE_REGISTERED: 
             	//根据点击来源决定获取验证码还是校验验证码
             	String type = (String) msg.obj;
             	if(TYPE_TIMEBUTTON.equals(type)){
@@ -220,7 +220,7 @@ public class FoundPasswordActivity extends BaseActivity {
             	}
             	break;
             	
-            case PHONE_USED_OK:    
+            case PHONE_NOT_REGISTERED:    
             	CommonUtils.showToast(context,"此手机号未被注册");
             	break;
             	
@@ -346,11 +346,11 @@ public class FoundPasswordActivity extends BaseActivity {
 						CommonUtils.showLog("校验用户手机-->"+ successJsonObj.toString());
 	
 						if(successJsonObj.optString("msg", "").equals("success")){
-							handler.sendEmptyMessage(PHONE_USED_OK);
+							handler.sendEmptyMessage(PHONE_NOT_REGISTERED);
 						}else{
 							Message msg = Message.obtain();
 							msg.obj = type;
-							msg.what = PHONE_USED_NO;
+							msg.what = PHONE_REGISTERED;
 							handler.sendMessage(msg);
 						}
 					}

@@ -65,15 +65,15 @@ public class LoginActivity extends BaseActivity {
 			login_btn_login_id.setClickable(true);
 		}
 	};
-	private static final int PHONE_USED_OK = 1000;
-	private static final int PHONE_USED_NO = 1001;
+	private static final int PHONE_NOT_REGISTERED = 1000;
+	private static final int PHONE_REGISTERED = 1001;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case PHONE_USED_OK:
+			case PHONE_NOT_REGISTERED:
 				CommonUtils.showToast(context, "此手机号未注册");
 				break;
-			case PHONE_USED_NO:
+			case PHONE_REGISTERED:
 				checkPassword();
 				break;
 			}
@@ -244,9 +244,9 @@ public class LoginActivity extends BaseActivity {
 				public void Success(JSONObject successJsonObj) {
 					CommonUtils.showLog("校验用户手机-->"+successJsonObj.toString());
 					 if(successJsonObj.optString("msg", "").equals("success")){
-						 handler.sendEmptyMessage(PHONE_USED_OK);
+						 handler.sendEmptyMessage(PHONE_NOT_REGISTERED);
 					 }else{//"此用户已存在"
-						 handler.sendEmptyMessage(PHONE_USED_NO);
+						 handler.sendEmptyMessage(PHONE_REGISTERED);
 					 }
 				}
 

@@ -111,8 +111,8 @@ public class RegisterActivity extends BaseActivity {
     private static final String TYPE_TIMEBUTTON = "TYPE_TIMEBUTTON";
     private static final String TYPE_NEXT = "TYPE_NEXT";
 
-    private final static int PHONE_USED_OK = 1000;
-    private final static int PHONE_USED_NO = 1001;
+    private final static int PHONE_NOT_REGISTERED = 1000;
+    private final static int PHONE_REGISTERED = 1001;
     private final static int VERIFY_OBTAIN_OK = 1010;
     private final static int VERIFY_OBTAIN_NO = 1011;
     private final static int VERIFY_MATCH_OK = 1020;
@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case PHONE_USED_OK:
+                case PHONE_NOT_REGISTERED:
                     String type = (String) msg.obj;
                     if (TYPE_TIMEBUTTON.equals(type)) {
                         timeButton.startTime();
@@ -332,7 +332,7 @@ public class RegisterActivity extends BaseActivity {
                         checkVerifyCode();
                     }
                     break;
-                case PHONE_USED_NO:
+                case PHONE_REGISTERED:
                     CommonUtils.showToast(context, "此手机号已被注册");
                     break;
                 case VERIFY_OBTAIN_OK:
@@ -551,10 +551,10 @@ public class RegisterActivity extends BaseActivity {
                     if (successJsonObj.optString("msg", "").equals("success")) {
                         Message msg = Message.obtain();
                         msg.obj = type;
-                        msg.what = PHONE_USED_OK;
+                        msg.what = PHONE_NOT_REGISTERED;
                         handler.sendMessage(msg);
                     } else {
-                        handler.sendEmptyMessage(PHONE_USED_NO);
+                        handler.sendEmptyMessage(PHONE_REGISTERED);
                     }
                 }
 
