@@ -335,7 +335,7 @@ public class OrdersTest {
 
     /** Logs the user in through the app's own LoginUtils, as the login screen does. */
     private static void login(Phone user) {
-        ShareUtils.commentLoginSessionId(app, null);
+        ShareUtils.saveLoginSessionId(app, null);
         HashMap<String, String> map = new HashMap<>();
         map.put("loginname", user.phone);
         map.put("password", "secret1");

@@ -206,7 +206,7 @@ public class SignInTest {
         Intent mainIntent = logIn(openLogin(), phone, "secret1");
         Context app = RuntimeEnvironment.getApplication();
         // The server no longer knows the saved session
-        ShareUtils.commentLoginSessionId(app, "JSESSIONID=forgotten");
+        ShareUtils.saveLoginSessionId(app, "JSESSIONID=forgotten");
         MainActivity main = start(mainIntent);
         await("a new session", () -> !"JSESSIONID=forgotten".equals(ShareUtils.getLoginSessionId(app))
                 && ShareUtils.getLoginStatus(app));

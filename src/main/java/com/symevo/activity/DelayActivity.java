@@ -173,7 +173,7 @@ public class DelayActivity extends BaseActivity {
 
     private void chooseToSkip() {
         if (ShareUtils.getIsFirst(this)) {
-            ShareUtils.commentIsFirst(this, false);
+            ShareUtils.saveIsFirst(this, false);
             skip();
         } else {
             skip();
@@ -238,38 +238,38 @@ public class DelayActivity extends BaseActivity {
          * 写入默认城市的经纬度，城市id等相关数据
          */
         public void defaultCity() {
-            ShareUtils.commentBaiduCode(context, "131");
-            ShareUtils.commentParentId(context, "11");
-            ShareUtils.commentRegionId(context, "1100");
-            ShareUtils.commentCity(context, "");
-            ShareUtils.commentPositioningLongitude(context, CommonUtils.generateRandom()+"");
-            ShareUtils.commentPositioningLatitude(context, "39.911"+ CommonUtils.generateRandom());
-            ShareUtils.commentRealBaiduCode(context, "131");
-            ShareUtils.commentRealRegionId(context, "1100");
-            ShareUtils.commentRealParentId(context, "11");
+            ShareUtils.saveBaiduCode(context, "131");
+            ShareUtils.saveParentId(context, "11");
+            ShareUtils.saveRegionId(context, "1100");
+            ShareUtils.saveCity(context, "");
+            ShareUtils.savePositioningLongitude(context, CommonUtils.generateRandom()+"");
+            ShareUtils.savePositioningLatitude(context, "39.911"+ CommonUtils.generateRandom());
+            ShareUtils.saveRealBaiduCode(context, "131");
+            ShareUtils.saveRealRegionId(context, "1100");
+            ShareUtils.saveRealParentId(context, "11");
         }
 
         private void saveLonLat(BDLocation location) {
             CityListDatabaseUtils.readDataBaseAllCitys(context);
             if(ShareUtils.getIsFirst(context)){
-                ShareUtils.commentBaiduCode(context, location.getCityCode());
-                ShareUtils.commentCity(context, location.getCity());
+                ShareUtils.saveBaiduCode(context, location.getCityCode());
+                ShareUtils.saveCity(context, location.getCity());
                 CityBean currentCity = CityListDatabaseUtils.matchCurrentCityInfo();
-                ShareUtils.commentParentId(context, currentCity.getParent_id() + "");
-                ShareUtils.commentRegionId(context, currentCity.getDistrictCodeOfCity() + "");
+                ShareUtils.saveParentId(context, currentCity.getParent_id() + "");
+                ShareUtils.saveRegionId(context, currentCity.getDistrictCodeOfCity() + "");
             }
-            ShareUtils.commentRealBaiduCode(context, location.getCityCode());
-            ShareUtils.commentRealCity(context,location.getCity());
-            ShareUtils.commentPositioningLongitude(context, location.getLongitude() + "");
-            ShareUtils.commentPositioningLatitude(context, location.getLatitude() + "");
+            ShareUtils.saveRealBaiduCode(context, location.getCityCode());
+            ShareUtils.saveRealCity(context,location.getCity());
+            ShareUtils.savePositioningLongitude(context, location.getLongitude() + "");
+            ShareUtils.savePositioningLatitude(context, location.getLatitude() + "");
 
             CityBean realCity = CityListDatabaseUtils.matchCurrentRealCityInfo();
             if(realCity==null){
-                ShareUtils.commentRealRegionId(context, ShareUtils.getRealRegionId(context) + "");
-                ShareUtils.commentRealParentId(context, ShareUtils.getRealParentId(context) + "");
+                ShareUtils.saveRealRegionId(context, ShareUtils.getRealRegionId(context) + "");
+                ShareUtils.saveRealParentId(context, ShareUtils.getRealParentId(context) + "");
             }else {
-                ShareUtils.commentRealRegionId(context, realCity.getDistrictCodeOfCity() + "");
-                ShareUtils.commentRealParentId(context, realCity.getParent_id() + "");
+                ShareUtils.saveRealRegionId(context, realCity.getDistrictCodeOfCity() + "");
+                ShareUtils.saveRealParentId(context, realCity.getParent_id() + "");
             }
         }
     }

@@ -298,10 +298,10 @@ public class MainFragment extends Fragment{
 				 String region_id = data.getStringExtra("CURRENTCITYREGIONID");
 				 String parent_id = data.getStringExtra("CURRENTCITYPARENTID");
 				 String baidu_code = data.getStringExtra("CURRENTCITYBAIDUCODE");
-				 ShareUtils.commentCity(context, choosedCity);
-				 ShareUtils.commentRegionId(context, region_id);
-				 ShareUtils.commentParentId(context, parent_id);
-				 ShareUtils.commentBaiduCode(context, baidu_code);
+				 ShareUtils.saveCity(context, choosedCity);
+				 ShareUtils.saveRegionId(context, region_id);
+				 ShareUtils.saveParentId(context, parent_id);
+				 ShareUtils.saveBaiduCode(context, baidu_code);
 				 setCurrentCity(choosedCity);
 				 getCurrentCity();
 		}
@@ -376,8 +376,8 @@ public class MainFragment extends Fragment{
 	   // The located city id is stored as the Baidu code, then cityMatcher may replace the city
 	   // name with the database entry and add region and parent ids.
 	   JudarenApplication.lastLocationTime=System.currentTimeMillis();
-	   ShareUtils.commentBaiduCode(context, location.getStringExtra("CITYID"));
-	   ShareUtils.commentCity(context, location.getStringExtra("CITY"));
+	   ShareUtils.saveBaiduCode(context, location.getStringExtra("CITYID"));
+	   ShareUtils.saveCity(context, location.getStringExtra("CITY"));
 	   setCurrentCity(ShareUtils.getCity(context));
 	   cityMatcher();
    }
@@ -388,9 +388,9 @@ public class MainFragment extends Fragment{
 		// With no match in the city database, only the Baidu code and located city name stay
 		// saved.
 		if(cityBean!=null){
-		 ShareUtils.commentRegionId(context, ""+cityBean.getDistrictCodeOfCity());
-		 ShareUtils.commentParentId(context, ""+cityBean.getParent_id());
-		 ShareUtils.commentCity(context, cityBean.getCityName());
+		 ShareUtils.saveRegionId(context, ""+cityBean.getDistrictCodeOfCity());
+		 ShareUtils.saveParentId(context, ""+cityBean.getParent_id());
+		 ShareUtils.saveCity(context, cityBean.getCityName());
 		}
    }
    
@@ -405,16 +405,16 @@ public class MainFragment extends Fragment{
 						 String parent_id = ShareUtils.getParentId(context);
 						 String baidu_code = ShareUtils.getBaiduCode(context);
 						if(currentCity!=null && !currentCity.equals("")){
-						  ShareUtils.commentCity(context, currentCity);
+						  ShareUtils.saveCity(context, currentCity);
 						}
 			            if(region_id!=null && !region_id.equals("")){
-			              ShareUtils.commentRegionId(context, "" + region_id);
+			              ShareUtils.saveRegionId(context, "" + region_id);
 			            }
 			            if(parent_id!=null && !parent_id.equals("")){
-			              ShareUtils.commentParentId(context, "" + parent_id);
+			              ShareUtils.saveParentId(context, "" + parent_id);
 			            }
 			            if(baidu_code!=null && !baidu_code.equals("")){
-				           ShareUtils.commentBaiduCode(context, "" + baidu_code);
+				           ShareUtils.saveBaiduCode(context, "" + baidu_code);
 			            }
 					} else {
 					    currentCity = ShareUtils.getCity(context);

@@ -118,21 +118,21 @@ public class LocationUtils {
 
     private void saveLonLat(BDLocation location) {
 
-        ShareUtils.commentRealBaiduCode(mContext, location.getCityCode());
-        ShareUtils.commentRealCity(mContext, location.getCity());
+        ShareUtils.saveRealBaiduCode(mContext, location.getCityCode());
+        ShareUtils.saveRealCity(mContext, location.getCity());
 
         //读取城市数据库并匹配当前定位城市，匹配不到时沿用已保存的区域信息
         CityListDatabaseUtils.readDataBaseAllCitys(mContext);
         CityBean cityInfoBean = CityListDatabaseUtils.matchCurrentRealCityInfo();
         if (cityInfoBean == null) {
-            ShareUtils.commentRealRegionId(mContext, "" + ShareUtils.getRealRegionId(mContext));
-            ShareUtils.commentRealParentId(mContext, "" + ShareUtils.getRealParentId(mContext));
+            ShareUtils.saveRealRegionId(mContext, "" + ShareUtils.getRealRegionId(mContext));
+            ShareUtils.saveRealParentId(mContext, "" + ShareUtils.getRealParentId(mContext));
         } else {
-            ShareUtils.commentRealRegionId(mContext, "" + cityInfoBean.getDistrictCodeOfCity());
-            ShareUtils.commentRealParentId(mContext, "" + cityInfoBean.getParent_id());
+            ShareUtils.saveRealRegionId(mContext, "" + cityInfoBean.getDistrictCodeOfCity());
+            ShareUtils.saveRealParentId(mContext, "" + cityInfoBean.getParent_id());
         }
-        ShareUtils.commentPositioningLongitude(mContext, "" + location.getLongitude());
-        ShareUtils.commentPositioningLatitude(mContext, "" + location.getLatitude());
+        ShareUtils.savePositioningLongitude(mContext, "" + location.getLongitude());
+        ShareUtils.savePositioningLatitude(mContext, "" + location.getLatitude());
     }
 
     public interface LocationCallback {

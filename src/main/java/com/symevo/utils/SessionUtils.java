@@ -15,7 +15,7 @@ public class SessionUtils {
 	public static void saveMasterSessionId(Context context, String session_id)
 	{
 		if (!session_id.equals("noCookie")) {
-			ShareUtils.commentMasterSessionId(context, session_id);
+			ShareUtils.saveMasterSessionId(context, session_id);
 		} else {
 			CommonUtils.showLog("响应头信息中没有cookie");
 		}
@@ -24,7 +24,7 @@ public class SessionUtils {
 	public static void saveTaskSessionId(Context context, String session_id)
 	{
 		if (!session_id.equals("noCookie")) {
-			ShareUtils.commentTaskSessionId(context, session_id);
+			ShareUtils.saveTaskSessionId(context, session_id);
 		} else {
 			CommonUtils.showLog("响应头信息中没有cookie");
 		}
@@ -33,7 +33,7 @@ public class SessionUtils {
 	public static void saveVertifySessionId(Context context, String session_id)
 	{
 		if (!session_id.equals("noCookie")) {
-			ShareUtils.commentVertifySessionId(context, session_id);
+			ShareUtils.saveVertifySessionId(context, session_id);
 		} else {
 			CommonUtils.showLog("响应头信息中没有cookie");
 		}
@@ -45,7 +45,7 @@ public class SessionUtils {
 	public static void saveLoginSessionId(String session_id,
 			Context mContext) {
 		if (!session_id.equals("noCookie")) {
-			ShareUtils.commentLoginSessionId(mContext, session_id);
+			ShareUtils.saveLoginSessionId(mContext, session_id);
 		} else {
 			CommonUtils.showLog("响应头信息中没有cookie");
 		}

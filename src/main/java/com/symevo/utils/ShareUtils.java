@@ -42,7 +42,7 @@ public class ShareUtils {
      *
      * @param cookie
      */
-    public static void commentLoginSessionId(Context context, String cookie) {
+    public static void saveLoginSessionId(Context context, String cookie) {
         // The file name is written as a literal here but read through USER_SHARED. Both must stay
         // equal to "userInfo", or writes and reads end up in different files.
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -72,7 +72,7 @@ public class ShareUtils {
      *
      * @param sessionId
      */
-    public static void commentVertifySessionId(Context context, String sessionId) {
+    public static void saveVertifySessionId(Context context, String sessionId) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("sessionid", sessionId);
@@ -97,7 +97,7 @@ public class ShareUtils {
      *
      * @param masterSessionId
      */
-    public static void commentMasterSessionId(Context context, String masterSessionId) {
+    public static void saveMasterSessionId(Context context, String masterSessionId) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("mastersessionid", masterSessionId);
@@ -121,7 +121,7 @@ public class ShareUtils {
      *
      * @param taskSessionId
      */
-    public static void commentTaskSessionId(Context context, String taskSessionId) {
+    public static void saveTaskSessionId(Context context, String taskSessionId) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("tasksessionid", taskSessionId);
@@ -145,7 +145,7 @@ public class ShareUtils {
      *
      * @param username
      */
-    public static void commentUsername(Context context, String username) {
+    public static void saveUsername(Context context, String username) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("username", username);
@@ -170,7 +170,7 @@ public class ShareUtils {
      *
      * @param imgUrl
      */
-    public static void commentUserImg(Context context, String imgUrl) {
+    public static void saveUserImg(Context context, String imgUrl) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("img", imgUrl);
@@ -193,7 +193,7 @@ public class ShareUtils {
      *
      * @param id
      */
-    public static void commentUserId(Context context, String id) {
+    public static void saveUserId(Context context, String id) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("userId", id);
@@ -217,7 +217,7 @@ public class ShareUtils {
      *
      * @param password
      */
-    public static void commentPassword(Context context, String password) {
+    public static void savePassword(Context context, String password) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("password", password);
@@ -257,7 +257,7 @@ public class ShareUtils {
      *
      * @param isLogin
      */
-    public static void commentLoginStatus(Context context, boolean isLogin) {
+    public static void saveLoginStatus(Context context, boolean isLogin) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("loginStatus", isLogin);
@@ -280,7 +280,7 @@ public class ShareUtils {
      *
      * @param vertify
      */
-    public static void commentVertify(Context context, String vertify) {
+    public static void saveVertify(Context context, String vertify) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("vertify", vertify);
@@ -292,7 +292,7 @@ public class ShareUtils {
      *
      * @param uId
      */
-    public static void commentUnionid(Context context, String uId) {
+    public static void saveUnionid(Context context, String uId) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("unionid", uId);
@@ -314,7 +314,7 @@ public class ShareUtils {
     /**
      * 缓存headimgurl头像地址
      */
-    public static void commentHeadimgurl(Context context, String hImgurl) {
+    public static void saveHeadimgurl(Context context, String hImgurl) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("headimgurl", hImgurl);
@@ -336,11 +336,10 @@ public class ShareUtils {
     /**
      * 缓存授权情况
      */
-    public static void commentAuthored(Context context, boolean hImgurl) {
-        // The parameter is named hImgurl, but it is stored as the boolean under "isAuthored".
+    public static void saveAuthored(Context context, boolean isAuthored) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("isAuthored", hImgurl);
+        editor.putBoolean("isAuthored", isAuthored);
         editor.commit();
     }
 
@@ -361,7 +360,7 @@ public class ShareUtils {
      *
      * @param alias
      */
-    public static void commentUserAlias(Context context, String alias) {
+    public static void saveUserAlias(Context context, String alias) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("alias", alias);
@@ -384,7 +383,7 @@ public class ShareUtils {
      *
      * @param cityname
      */
-    public static void commentCity(Context context, String cityname) {
+    public static void saveCity(Context context, String cityname) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOCATIONCITY, cityname);
@@ -409,7 +408,7 @@ public class ShareUtils {
      *
      * @param realcityname
      */
-    public static void commentRealCity(Context context, String realcityname) {
+    public static void saveRealCity(Context context, String realcityname) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOCATIONREALCITY, realcityname);
@@ -433,7 +432,7 @@ public class ShareUtils {
      *
      * @param baiducode
      */
-    public static void commentBaiduCode(Context context, String baiducode) {
+    public static void saveBaiduCode(Context context, String baiducode) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOCATIONCITYBAIDUCODE, baiducode);
@@ -456,7 +455,7 @@ public class ShareUtils {
      *
      * @param realbaiducode
      */
-    public static void commentRealBaiduCode(Context context, String realbaiducode) {
+    public static void saveRealBaiduCode(Context context, String realbaiducode) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOCATIONREALCITYBAIDUCODE, realbaiducode);
@@ -479,7 +478,7 @@ public class ShareUtils {
      *
      * @param regionid
      */
-    public static void commentRegionId(Context context, String regionid) {
+    public static void saveRegionId(Context context, String regionid) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOCATIONCITYREGIONID, regionid);
@@ -502,7 +501,7 @@ public class ShareUtils {
      *
      * @param realregionid
      */
-    public static void commentRealRegionId(Context context, String realregionid) {
+    public static void saveRealRegionId(Context context, String realregionid) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOCATIONREALCITYREGIONID, realregionid);
@@ -525,7 +524,7 @@ public class ShareUtils {
      *
      * @param realparentid
      */
-    public static void commentRealParentId(Context context, String realparentid) {
+    public static void saveRealParentId(Context context, String realparentid) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Uses the key constant LOCATIONCITYREALPARENTID. This is not parallel in name to
@@ -550,7 +549,7 @@ public class ShareUtils {
      *
      * @param parentid
      */
-    public static void commentParentId(Context context, String parentid) {
+    public static void saveParentId(Context context, String parentid) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOCATIONCITYPARENTID, parentid);
@@ -573,7 +572,7 @@ public class ShareUtils {
      *
      * @param pLongitude
      */
-    public static void commentPositioningLongitude(Context context, String pLongitude) {
+    public static void savePositioningLongitude(Context context, String pLongitude) {
         // Longitude and latitude are stored as strings. Callers parse them, and an empty result
         // means no position has been cached.
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
@@ -598,7 +597,7 @@ public class ShareUtils {
      *
      * @param pLatitude
      */
-    public static void commentPositioningLatitude(Context context, String pLatitude) {
+    public static void savePositioningLatitude(Context context, String pLatitude) {
         SharedPreferences sp = context.getSharedPreferences(PUBLIC_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(POSITIONINGLATITUDE, pLatitude);
@@ -616,7 +615,7 @@ public class ShareUtils {
         return sp.getString(POSITIONINGLATITUDE, "");
     }
 
-    public static void commentIsFirst(Context context, boolean isFirst) {
+    public static void saveIsFirst(Context context, boolean isFirst) {
         // This file is kept separate so that neither clear() nor any "userInfo" write resets the
         // flag.
         SharedPreferences sp = context.getSharedPreferences(ISFIRSTLOAD, Context.MODE_PRIVATE);

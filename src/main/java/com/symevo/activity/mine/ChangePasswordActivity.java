@@ -160,7 +160,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		// 清除登录用户信息
 		ShareUtils.clear(ChangePasswordActivity.this);
 		// 设置登录状态
-		ShareUtils.commentLoginStatus(ChangePasswordActivity.this, false);
+		ShareUtils.saveLoginStatus(ChangePasswordActivity.this, false);
 		// 退出环信登录
 		EMChatManager.getInstance().logout();
 		// 退出登录后跳转到首页

@@ -213,7 +213,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 			// 清除登录用户信息
 			ShareUtils.clear(this);
 			// 设置登录状态
-			ShareUtils.commentLoginStatus(this, false);
+			ShareUtils.saveLoginStatus(this, false);
 			// 退出环信登录
 			EMChatManager.getInstance().logout();
 			// 退出登录后跳转到首页

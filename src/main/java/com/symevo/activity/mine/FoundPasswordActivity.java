@@ -251,7 +251,7 @@ public class FoundPasswordActivity extends BaseActivity {
 				CommonUtils.showLog("密码找回数据-->"+ successJsonObj.toString());
 				if("success".equals(successJsonObj.optString("msg", ""))){
 					//修改登陆密码之后，本地存储登录的密码
-            		ShareUtils.commentPassword(context, Base64.encode(EditTextUtil.getEditTextContent(password_edt_foundpassword_id).getBytes()));
+            		ShareUtils.savePassword(context, Base64.encode(EditTextUtil.getEditTextContent(password_edt_foundpassword_id).getBytes()));
 					CommonUtils.showToast(context, "密码重置成功！");
 					CommonUtils.showLog("密码重置成功"+ successJsonObj.toString());
 					finish();
@@ -310,7 +310,7 @@ public class FoundPasswordActivity extends BaseActivity {
 							
 							//返回的短信验证码
 							//存储在本地，获取验证码接口返回的验证码
-	                		ShareUtils.commentVertify(context, successJsonObj.optString("messageCode", ""));
+	                		ShareUtils.saveVertify(context, successJsonObj.optString("messageCode", ""));
 	                		
 							handler.sendEmptyMessage(VERIFY_OBTAIN_OK);
 						}else{

@@ -422,7 +422,7 @@ public class RegisterActivity extends BaseActivity {
                                 //刷新师傅栏开关
                                 JudarenApplication.isRefresh_master_mark = true;
                                 userId = successJsonObj.optString("user_id", "");
-                                ShareUtils.commentUserId(context, userId);
+                                ShareUtils.saveUserId(context, userId);
                                 FileUtils.createFolder(FileUtils.SDCARDPATH + EditTextUtil.getEditTextContent(phone_edt_register_id));
                                 register_btn_register_id.setClickable(true);
                                 register_btn_register_id.setBackgroundColor(getResources().getColor(R.color.red));
@@ -519,7 +519,7 @@ public class RegisterActivity extends BaseActivity {
                     if (successJsonObj.optString("msg", "").equals("success")) {
                         handler.sendEmptyMessage(VERIFY_OBTAIN_OK);
                         SessionUtils.saveVertifySessionId(context, successJsonObj.optString("Cookie", "noCookie"));
-                        ShareUtils.commentVertify(context, successJsonObj.optString("messageCode", ""));
+                        ShareUtils.saveVertify(context, successJsonObj.optString("messageCode", ""));
                     } else {
                         handler.sendEmptyMessage(VERIFY_OBTAIN_NO);
                     }

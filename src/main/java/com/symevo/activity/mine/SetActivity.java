@@ -206,7 +206,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // stored there.
         deleteUserInfoFile();
         ShareUtils.clear(SetActivity.this);
-        ShareUtils.commentLoginStatus(SetActivity.this, false);
+        ShareUtils.saveLoginStatus(SetActivity.this, false);
         // 注销聊天
         EMChatManager.getInstance().logout();
 

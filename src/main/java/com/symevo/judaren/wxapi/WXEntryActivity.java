@@ -129,8 +129,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					String unionid=userinfoObject.optString("unionid", "");
 					CommonUtils.showLog("用户微信信息-->" + nickname + "--" + sex + "--" + province + "--" + sex + "--" + city
 							+ "--" + country + "--" + headimgurl);
-					ShareUtils.commentHeadimgurl(context, headimgurl);
-					ShareUtils.commentUnionid(context, unionid);
+					ShareUtils.saveHeadimgurl(context, headimgurl);
+					ShareUtils.saveUnionid(context, unionid);
 					wxRegister(userinfoObject);
 				} catch (Exception e) {
 				}
@@ -166,7 +166,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					public void Success(JSONObject successJsonObj) {
 						CommonUtils.showLog("微信用户创建的数据-->" + successJsonObj.toString());
 						if (successJsonObj.optString("msg", "").equals("success")) {
-							ShareUtils.commentAuthored(context, true);
+							ShareUtils.saveAuthored(context, true);
 							LoginUtils.wxLogin(context);
 							finish();
 						} else {

@@ -41,8 +41,8 @@ public class CommonVolleyPostJsonUtils {
                 CommonUtils.showLog("接口数据--》" + response.toString());
 
                 if (response.optString("httpcode").equals("401")) {
-                    ShareUtils.commentLoginStatus(context, false);
-                    ShareUtils.commentLoginSessionId(context, null);
+                    ShareUtils.saveLoginStatus(context, false);
+                    ShareUtils.saveLoginSessionId(context, null);
                     loginStep(context);
                 }
                 callBack.Success(response);

@@ -29,7 +29,7 @@ public class LoginOutUtils {
         deleteUserInfoFile();//删除个人信息中的文件
         ShareUtils.clear(context);
 
-        ShareUtils.commentLoginStatus(context, false);
+        ShareUtils.saveLoginStatus(context, false);
         // 退出时注销环信
         EMChatManager.getInstance().logout();
         Log.v("clear", "清空密码用户名");

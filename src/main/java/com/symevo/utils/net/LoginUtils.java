@@ -51,8 +51,8 @@ public class LoginUtils{
 					 * 把用户名和密码写入SharedPreferences文件中
 					 */
 					
-					ShareUtils.commentUsername(context, hashMap.get("loginname"));
-					ShareUtils.commentPassword(context, Base64.encode(hashMap.get("password").getBytes()));
+					ShareUtils.saveUsername(context, hashMap.get("loginname"));
+					ShareUtils.savePassword(context, Base64.encode(hashMap.get("password").getBytes()));
 					context.startService(new Intent(context, SendService.class));
 					
 					
@@ -66,8 +66,8 @@ public class LoginUtils{
 							}
 						}
 					});
-					ShareUtils.commentUserAlias(context, successJsonObj.optString("alias"));
-					ShareUtils.commentUserId(context,successJsonObj.optString("user_id"));
+					ShareUtils.saveUserAlias(context, successJsonObj.optString("alias"));
+					ShareUtils.saveUserId(context,successJsonObj.optString("user_id"));
 					//聊天服务器密码由用户id第6位之后的部分加盐派生
 					String psd = MD5.getMessageDigest((successJsonObj.optString("user_id").substring(6)+"CHAT_PASSWORD_SALT").getBytes());
 					EMChatManager.getInstance().login(successJsonObj.optString("user_id"),psd,new EMCallBack() {
@@ -91,7 +91,7 @@ public class LoginUtils{
 					JudarenApplication.isRefresh_found_mark = true;
 					ReloadDataUtils.notifyLoadPersonalData();
 					MobclickAgent.onProfileSignIn(hashMap.get("loginname"));
-					ShareUtils.commentLoginStatus(context, true);
+					ShareUtils.saveLoginStatus(context, true);
 					//保存sessionid
 					SessionUtils.saveLoginSessionId(successJsonObj.optString("Cookie", "noCookie"),context);
 					afterLogin(context);
@@ -125,8 +125,8 @@ public class LoginUtils{
 					 * 把用户名和密码写入SharedPreferences文件中
 					 */
 					
-					ShareUtils.commentUsername(context, hashMap.get("loginname"));
-					ShareUtils.commentPassword(context, Base64.encode(hashMap.get("password").getBytes()));
+					ShareUtils.saveUsername(context, hashMap.get("loginname"));
+					ShareUtils.savePassword(context, Base64.encode(hashMap.get("password").getBytes()));
 					context.startService(new Intent(context, SendService.class));
 					
 					FileUtils.createFolder(FileUtils.SDCARDPATH + ShareUtils.getUsername(context));
@@ -139,7 +139,7 @@ public class LoginUtils{
 							}
 						}
 					});
-					ShareUtils.commentUserId(context,successJsonObj.optString("user_id"));
+					ShareUtils.saveUserId(context,successJsonObj.optString("user_id"));
 					//聊天服务器密码由用户id第6位之后的部分加盐派生
 					String psd = MD5.getMessageDigest((successJsonObj.optString("user_id").substring(6)+"CHAT_PASSWORD_SALT").getBytes());
 					EMChatManager.getInstance().login(successJsonObj.optString("user_id"),psd,new EMCallBack() {
@@ -162,7 +162,7 @@ public class LoginUtils{
 					JudarenApplication.isRefresh_found_mark = true;
 					ReloadDataUtils.notifyLoadPersonalData();
 					MobclickAgent.onProfileSignIn(hashMap.get("loginname"));
-					ShareUtils.commentLoginStatus(context, true);
+					ShareUtils.saveLoginStatus(context, true);
 					//保存sessionid
 					SessionUtils.saveLoginSessionId(successJsonObj.optString("Cookie", "noCookie"),context);
 					afterLogin(context);
@@ -181,7 +181,7 @@ public class LoginUtils{
 		JudarenApplication.loginTipMark = false;
 		deleteUserInfoFile(context);
 		ShareUtils.clear(context);
-		ShareUtils.commentLoginStatus(context, false);
+		ShareUtils.saveLoginStatus(context, false);
 		EMChatManager.getInstance().logout();
 		Intent intent = new Intent(context,MainActivity.class);
 		context.startActivity(intent);
@@ -217,7 +217,7 @@ public class LoginUtils{
 				if(successJsonObj.optString("msg").equals("success"))
 				{
 					dialog.dismiss();
-					ShareUtils.commentLoginStatus(context, true);
+					ShareUtils.saveLoginStatus(context, true);
 					SessionUtils.saveLoginSessionId(successJsonObj.optString("Cookie", "noCookie"),context);
 					skipToMainActivity(context);
 				}

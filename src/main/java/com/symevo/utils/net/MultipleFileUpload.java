@@ -43,9 +43,9 @@ public class MultipleFileUpload {
 	        public void onResponse(String s) {
 	        	CommonUtils.showLog("接口数据--》" + s);
 	        	if(s.contains("tip_message")){
-	        		ShareUtils.commentLoginStatus(context, false);
+	        		ShareUtils.saveLoginStatus(context, false);
 					CommonUtils.showLog("用户处于未登录状态，执行登录动作" + s);
-					ShareUtils.commentLoginSessionId(context, null);
+					ShareUtils.saveLoginSessionId(context, null);
 					loginStep();	        		
 	        	}
 	            callback.Success(s);
@@ -70,9 +70,9 @@ public class MultipleFileUpload {
 	        public void onResponse(String s) {
 	        	CommonUtils.showLog("接口数据--》" + s);
 	        	if(s.contains("tip_message")){
-	        		ShareUtils.commentLoginStatus(context, false);
+	        		ShareUtils.saveLoginStatus(context, false);
 					CommonUtils.showLog("用户处于未登录状态，执行登录动作" + s);
-					ShareUtils.commentLoginSessionId(context, null);
+					ShareUtils.saveLoginSessionId(context, null);
 					loginStep();	        		
 	        	}
 	            callback.Success(s);
