@@ -248,8 +248,7 @@ public class MainFragment extends Fragment{
 			case R.id.txt_city:
 				Intent intent = new Intent(getActivity(),ChooseCityActivity.class);
 				intent.putExtra("CURRENTCITYOFM",((TextView) root.findViewById(R.id.txt_city)).getText());
-				// Request code 10001 must match the check in onActivityResult.
-				startActivityForResult(intent, 10001);
+				startActivityForResult(intent, Constant.CITYREQUESTCODE);
 				break;
 			case R.id.edt_search_txt://跳转到搜索页面
 				startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -292,7 +291,7 @@ public class MainFragment extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {// 界面的返回
 		// Only requestCode is checked, not resultCode; if the chooser returns without data, data
 		// is null and the getStringExtra calls throw.
-		if (requestCode == 10001) {
+		if (requestCode == Constant.CITYREQUESTCODE) {
 			  isActitityResult = true;
 			  String choosedCity = data.getStringExtra("CURRENTCITY");
 				 String region_id = data.getStringExtra("CURRENTCITYREGIONID");

@@ -22,6 +22,7 @@ import com.symevo.entity.FoundBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
 import com.symevo.listview.RefreshLoadListView;
+import com.symevo.utils.Constant;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.net.Checkutils;
 import com.symevo.utils.net.CommonVolleyPostJsonUtils;
@@ -176,7 +177,7 @@ public class DynamicActivity extends BaseActivity implements
 								FoundPublishDynamicActivity.class);
 						// Request code 16000 is matched in onActivityResult to refresh after a
 						// successful publish.
-						startActivityForResult(intent, 16000);
+						startActivityForResult(intent, Constant.PUBLISH_DYNAMIC_REQUESTCODE);
 					} else {
 						startActivity(new Intent(DynamicActivity.this,
 								LoginActivity.class));
@@ -194,7 +195,7 @@ public class DynamicActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 16000:
+			case Constant.PUBLISH_DYNAMIC_REQUESTCODE:
 				// Pulls only items newer than the current first item, which are then prepended.
 				loadFoundData(startCreateTime, fresh);
 				break;

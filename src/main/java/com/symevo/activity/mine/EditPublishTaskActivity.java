@@ -26,6 +26,7 @@ import com.symevo.activity.task.PublishSuccessActivity;
 import com.symevo.entity.CityBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
+import com.symevo.utils.Constant;
 import com.symevo.utils.CityListDatabaseUtils;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.FilterUtils;
@@ -239,7 +240,7 @@ public class EditPublishTaskActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.txt_publish_map_address:
 				Intent intent1 = new Intent(this, BaiduMapChooseActivity.class);
-				startActivityForResult(intent1, 18001);
+				startActivityForResult(intent1, Constant.CHOOSE_LOCATION_REQUESTCOODE);
 				break;
 			case R.id.btn_confirm_publish:
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -303,7 +304,7 @@ public class EditPublishTaskActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 17001: 选择了任务类型; RESULT_OK: 地图选点返回
-		if (resultCode == 17001) {
+		if (resultCode == Constant.CHOOSE_SKILL_RESPONSECODE) {
 			skillcatid = data.getStringExtra("CAT_ID");
 			unit = data.getStringExtra("UNIT");
 			if (unit.contains("人")) {

@@ -24,6 +24,7 @@ import com.symevo.entity.PersonalProfileBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.interfaces.CommonStringRequestInterface;
 import com.symevo.judaren.R;
+import com.symevo.utils.Constant;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.EditTextUtil;
 import com.symevo.utils.FileUtils;
@@ -327,25 +328,25 @@ public class MyProfileActivity extends BaseActivity {
 			 * 调用相关界面Resault
 			 */
 			switch (requestCode) {
-				case 11000:
+				case Constant.CHANGE_NICKNAME_REQUESTCODE:
 					String dataString = data.getStringExtra("RMARK");
 					nickname_content_profile.setText(dataString);
 					ChangPersonInfo("alias", dataString,"",0);
 					break;
 
-				case 11100:
+				case Constant.CHANGE_USERNAME_REQUESTCODE:
 					String udatasting = data.getStringExtra("RMARK");
 					username_profile.setText(udatasting);
 					ChangPersonInfo("user_name", udatasting,"",0);
 					break;
 
-				case 13000:
+				case Constant.CHANGE_WORKEXPERIENCE_REQUESTCODE:
 					String workExperenceString = data.getStringExtra("WORKEXPERIENCESTRING");
 					CommonUtils.showLog("---工作经验--->"+workExperenceString);
 					ChangPersonInfo("content", workExperenceString,"grll",0);
 					break;
 
-				case 14000:
+				case Constant.CHANGE_LOCATION_REQUESTCODE:
 					ArrayList<String> locationString = data.getStringArrayListExtra("CURRENT_DISTRICT");
 					String pName = locationString.get(0);
 					String cName = locationString.get(1);
@@ -654,18 +655,18 @@ public class MyProfileActivity extends BaseActivity {
 				case R.id.username_rll_profile:
 					Intent cuintent = new Intent(context, ChangeUsernameActivity.class);
 					cuintent.putExtra("USERNAME", EditTextUtil.getTextViewContent(username_profile));
-					startActivityForResult(cuintent,11100);
+					startActivityForResult(cuintent,Constant.CHANGE_USERNAME_REQUESTCODE);
 					break;
 
 				case R.id.nickname_rll_profile:
 					Intent intent = new Intent(context, ChangeNicknameActivity.class);
 					intent.putExtra("NICKNAME", EditTextUtil.getTextViewContent(nickname_content_profile));
-					startActivityForResult(intent, 11000);
+					startActivityForResult(intent, Constant.CHANGE_NICKNAME_REQUESTCODE);
 					break;
 
 				case R.id.home_rll_profile:
 					Intent homeintent = new Intent(context, LocationActivity.class);
-					startActivityForResult(homeintent, 14000);
+					startActivityForResult(homeintent, Constant.CHANGE_LOCATION_REQUESTCODE);
 					break;
 
 				case R.id.sex_rll_profile:
@@ -678,7 +679,7 @@ public class MyProfileActivity extends BaseActivity {
 
 				case R.id.master_exp_rll_profile:
 					Intent recordIntent = new Intent(context,PersonalWorkExpActivity.class);
-					startActivityForResult(recordIntent, 13000);
+					startActivityForResult(recordIntent, Constant.CHANGE_WORKEXPERIENCE_REQUESTCODE);
 					break;
 
 				case R.id.evaluation_rll_profile:

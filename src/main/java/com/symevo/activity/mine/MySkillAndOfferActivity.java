@@ -22,6 +22,7 @@ import com.symevo.entity.MySkillItemBean;
 import com.symevo.entity.UserInfoBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
+import com.symevo.utils.Constant;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.net.CommonVolleyPostJsonUtils;
 import com.symevo.utils.net.NetWorkUtils;
@@ -160,14 +161,14 @@ public class MySkillAndOfferActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 19001) {
+        if (resultCode == Constant.PUBLISH_SKILL_RESPONSECODE) {
             MySkillItemBean bean = (MySkillItemBean) data.getSerializableExtra("SKILLJSONOBJ");
             switch (requestCode) {
-                case 15000:
+                case Constant.CREATE_NEW_SKILL_REQUESTCODE:
                     // 新增
                     ItemBeanList.add(0, bean);
                     break;
-                case 16000:
+                case Constant.CHANGE_NEW_SKILL_REQUESTCODE:
                     // 删除
                     ItemBeanList.remove(editPosition);
                     // 编辑
@@ -197,7 +198,7 @@ public class MySkillAndOfferActivity extends BaseActivity {
                     break;
                 case R.id.btn_title_right:
                     Intent intent = new Intent(context, MySkillAndOfferDetailsActivity.class);
-                    startActivityForResult(intent, 15000);
+                    startActivityForResult(intent, Constant.CREATE_NEW_SKILL_REQUESTCODE);
                     break;
             }
 
@@ -219,7 +220,7 @@ public class MySkillAndOfferActivity extends BaseActivity {
                                         Intent intent = new Intent(MySkillAndOfferActivity.this, MySkillAndOfferDetailsActivity.class);
                                         intent.putExtra("SKILLLISTBEAN", ItemBeanList.get(position));
                                         intent.putExtra("ISCHANGESKILL", true);
-                                        startActivityForResult(intent, 16000);
+                                        startActivityForResult(intent, Constant.CHANGE_NEW_SKILL_REQUESTCODE);
                                         break;
                                 }
                             }

@@ -24,6 +24,7 @@ import com.symevo.application.JudarenApplication;
 import com.symevo.entity.MySkillItemBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
+import com.symevo.utils.Constant;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.EditTextUtil;
 import com.symevo.utils.FilterUtils;
@@ -171,7 +172,7 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.tv_skillname_one_skill_offer_editor:
                     Intent intent = new Intent(context, SkillChooseActivity.class);
-                    startActivityForResult(intent, 17000);
+                    startActivityForResult(intent, Constant.CHOOSE_SKILL_REQUESTCODE);
                     break;
 
                 case R.id.tv_title_back:
@@ -318,7 +319,7 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 17001) {
+        if (resultCode == Constant.CHOOSE_SKILL_RESPONSECODE) {
             _skillcatid = data.getStringExtra("CAT_ID");
             _skillcatname = data.getStringExtra("CAT_NAME");
             _unit = data.getStringExtra("UNIT");
@@ -346,7 +347,7 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
                         if (!getIntent().getBooleanExtra("FROMTASKINFO", false)) {
                             Intent intentObj1 = new Intent();
                             intentObj1.putExtra("SKILLJSONOBJ", generateSkillJsonObj(successJsonObj.optString("skill_id")));
-                            MySkillAndOfferDetailsActivity.this.setResult(19001, intentObj1);
+                            MySkillAndOfferDetailsActivity.this.setResult(Constant.PUBLISH_SKILL_RESPONSECODE, intentObj1);
                         }
                         finish();
                         JudarenApplication.isRefresh_master_mark=true;
@@ -387,7 +388,7 @@ public class MySkillAndOfferDetailsActivity extends BaseActivity {
                         CommonUtils.showToast(context, "修改技能成功");
                         Intent intentObj1 = new Intent();
                         intentObj1.putExtra("SKILLJSONOBJ", generateSkillJsonObj(mySkillItemBean.getSkill_id()));
-                        MySkillAndOfferDetailsActivity.this.setResult(19001, intentObj1);
+                        MySkillAndOfferDetailsActivity.this.setResult(Constant.PUBLISH_SKILL_RESPONSECODE, intentObj1);
                         finish();
                     } else {
                         changeButton(BUTTON_OK);

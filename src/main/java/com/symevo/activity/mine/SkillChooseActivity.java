@@ -15,6 +15,7 @@ import com.symevo.entity.MasterLevelSecondMenuBean;
 import com.symevo.entity.SkillFirstMenuBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
+import com.symevo.utils.Constant;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.net.CommonVolleyPostJsonUtils;
 import com.symevo.utils.net.NetWorkUtils;
@@ -184,7 +185,7 @@ public class SkillChooseActivity extends Activity {
 							intent.putExtra("CAT_NAME", skillNameList.get(0) + skillNameList.get(1));
 							// 17001 is the result code the caller gets when a skill has been
 							// chosen; code 0 comes from backing out.
-							setResult(17001, intent);
+							setResult(Constant.CHOOSE_SKILL_RESPONSECODE, intent);
 							finish();
 						}
 					}
@@ -203,7 +204,7 @@ public class SkillChooseActivity extends Activity {
 						// list must hold exactly the three entries by this point.
 						intent.putExtra("CAT_NAME", skillNameList.get(0) + skillNameList.get(1) + skillNameList.get(2));
 						intent.putExtra("TIP", thirdSkillList.get(mPosition).getTip());
-						setResult(17001, intent);
+						setResult(Constant.CHOOSE_SKILL_RESPONSECODE, intent);
 					}
 
 					// At the third level the page always closes, but a result is set only when the

@@ -30,6 +30,7 @@ import com.symevo.activity.mine.SkillChooseActivity;
 import com.symevo.entity.CityBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
+import com.symevo.utils.Constant;
 import com.symevo.utils.CityListDatabaseUtils;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.FilterUtils;
@@ -250,7 +251,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.txt_publish_map_address:
                 Intent intent2 = new Intent(PublishActivity.this, BaiduMapChooseActivity.class);
-                startActivityForResult(intent2, 18001);
+                startActivityForResult(intent2, Constant.CHOOSE_LOCATION_REQUESTCOODE);
                 break;
             case R.id.btn_confirm_publish:
             	// This pattern must match the text the pickers write, "date time". The date text
@@ -395,7 +396,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 17001 marks the skill picker reply whatever the requestCode. Other pickers
         // must return RESULT_OK and are routed by requestCode.
-        if (resultCode == 17001) {
+        if (resultCode == Constant.CHOOSE_SKILL_RESPONSECODE) {
             skillcatid = data.getStringExtra("CAT_ID");
             unit = data.getStringExtra("UNIT");
             tip = data.getStringExtra("TIP");
@@ -415,7 +416,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             mSpnTaskType.setText(skillcatname);
         }else if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 18001:
+                case Constant.CHOOSE_LOCATION_REQUESTCOODE:
                     String addressString = data.getStringExtra("ADDRESS");
                     // city holds a code rather than a name: the matched city's district code, or
                     // the stored region id when there is no match.
