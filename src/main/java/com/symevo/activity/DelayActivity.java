@@ -181,7 +181,7 @@ public class DelayActivity extends BaseActivity {
     }
 
     private void skip() {
-        if (locationcode == 61 || locationcode == 161) {
+        if (locationcode == BDLocation.TypeGpsLocation || locationcode == BDLocation.TypeNetWorkLocation) {
             intent.putExtra("LOCATION_MARK","LOCATION_SUCCESS");
         } else {
             intent.putExtra("LOCATION_MARK","LOCATION_FAILURE");
@@ -215,18 +215,18 @@ public class DelayActivity extends BaseActivity {
                 intent.putExtra("LONGITUDE",location.getLongitude()+"");
                 intent.putExtra("LATITUDE",location.getLatitude()+"");
 
-                if (location.getLocType() == 61){
+                if (location.getLocType() == BDLocation.TypeGpsLocation){
                     //GPS定位结果，GPS定位成功
                     saveLonLat(location);
-                }else if (location.getLocType() == 161){
+                }else if (location.getLocType() == BDLocation.TypeNetWorkLocation){
                     //网络定位结果，网络定位成功
                     saveLonLat(location);
-                }else if (location.getLocType() == 66) {
+                }else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
                     //离线定位结果
                     JudarenApplication.lastLocationTime = System.currentTimeMillis();
-                }else if (location.getLocType() == 167) {
+                }else if (location.getLocType() == BDLocation.TypeServerError) {
                     //服务端网络定位失败
-                }else if (location.getLocType() == 63) {
+                }else if (location.getLocType() == BDLocation.TypeNetWorkException) {
                     //网络异常导致定位失败
                 }
             }catch (Exception e){

@@ -310,7 +310,7 @@ public class FoundAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (!mDataList.get(position).getUser_id().equals(ShareUtils.getUserId(mContext))) {
                     showKeyboardAndEdit();
-                    initTalkWidget(position, 0, 0);
+                    initTalkWidget(position, 0, COMMENT);
                 }
             }
         });

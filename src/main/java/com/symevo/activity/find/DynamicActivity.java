@@ -295,7 +295,7 @@ public class DynamicActivity extends BaseActivity implements
                                 CommonUtils.showLog("bbbbbbbbbbbb");
                                 // Only refresh (0) prepends. Load-more and the initial load both
                                 // append.
-                                if (type == 0){
+                                if (type == fresh){
                                     //下拉刷新
                                     foundAdapter.getList().addAll(0, lst);
                                 }else {
