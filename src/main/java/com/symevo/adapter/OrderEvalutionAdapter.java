@@ -196,7 +196,7 @@ public class OrderEvalutionAdapter extends BaseAdapter {
             // With fewer than three URLs the remaining slots in the row are hidden so a recycled
             // row shows no earlier images.
             for (int j = 0; j < beans.get(position).getCommentSmallPictureUrls().size(); j++) {
-                load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlOne.getChildAt(j));
+                load.display(beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlOne.getChildAt(j));
             }
             for (int j = beans.get(position).getCommentSmallPictureUrls().size(); j < 3; j++) {
                 holder.mLlOne.getChildAt(j).setVisibility(View.INVISIBLE);
@@ -208,24 +208,24 @@ public class OrderEvalutionAdapter extends BaseAdapter {
             holder.mLlTwo.setVisibility(View.VISIBLE);
             holder.mLlThree.setVisibility(View.GONE);
             for (int j = 0; j < 3; j++) {
-                load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlOne.getChildAt(j));
+                load.display(beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlOne.getChildAt(j));
             }
             for (int j = 3; j < beans.get(position).getCommentSmallPictureUrls().size(); j++) {
-                load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlTwo.getChildAt(j - 3));
+                load.display(beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlTwo.getChildAt(j - 3));
             }
         } else {
             holder.mLlOne.setVisibility(View.VISIBLE);
             holder.mLlTwo.setVisibility(View.VISIBLE);
             holder.mLlThree.setVisibility(View.VISIBLE);
             for (int j = 0; j < 3; j++) {
-                load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlOne.getChildAt(j));
+                load.display(beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlOne.getChildAt(j));
             }
             for (int j = 3; j < 6; j++) {
-                load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlTwo.getChildAt(j - 3));
+                load.display(beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlTwo.getChildAt(j - 3));
             }
             // Only the first nine URLs have slots; the rest are left out.
             for (int j = 6; j < beans.get(position).getCommentSmallPictureUrls().size() && j < 9; j++) {
-                load.display((String) beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlThree.getChildAt(j - 6));
+                load.display(beans.get(position).getCommentSmallPictureUrls().get(j), (ImageView) holder.mLlThree.getChildAt(j - 6));
             }
         }
         return convertView;

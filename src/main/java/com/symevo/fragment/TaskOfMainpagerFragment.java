@@ -230,8 +230,8 @@ public class TaskOfMainpagerFragment extends Fragment {
                     case MotionEvent.ACTION_DOWN:
                         lastX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
-                        stratX = (int) lastX;
-                        stratY = (int) lastY;
+                        stratX = lastX;
+                        stratY = lastY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int dx = (int) event.getRawX() - lastX;

@@ -82,10 +82,10 @@ public class ChooseCityActivity extends BaseActivity{
 			// Only the first row is returned; when nothing matches, the screen stays open.
 			if (cityInfoList != null && cityInfoList.size() > 0) {
 			Intent intent = new Intent();
-			intent.putExtra("CURRENTCITY",(String) cityInfoList.get(0).get("region_name"));
-			intent.putExtra("CURRENTCITYREGIONID",(String) cityInfoList.get(0).get("region_id"));
-			intent.putExtra("CURRENTCITYPARENTID",(String)cityInfoList.get(0).get("parent_id"));
-			intent.putExtra("CURRENTCITYBAIDUCODE",(String)cityInfoList.get(0).get("baidu_code"));
+			intent.putExtra("CURRENTCITY",cityInfoList.get(0).get("region_name"));
+			intent.putExtra("CURRENTCITYREGIONID",cityInfoList.get(0).get("region_id"));
+			intent.putExtra("CURRENTCITYPARENTID",cityInfoList.get(0).get("parent_id"));
+			intent.putExtra("CURRENTCITYBAIDUCODE",cityInfoList.get(0).get("baidu_code"));
 			setResult(RESULT_OK, intent);
 			finish();
 			}
@@ -154,10 +154,10 @@ public class ChooseCityActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent();
-				intent.putExtra("CURRENTCITY",(String) cityInfoList.get(position).get("region_name"));
-				intent.putExtra("CURRENTCITYREGIONID",(String) cityInfoList.get(position).get("region_id"));
-				intent.putExtra("CURRENTCITYPARENTID",(String)cityInfoList.get(position).get("parent_id"));
-				intent.putExtra("CURRENTCITYBAIDUCODE",(String)cityInfoList.get(position).get("baidu_code"));
+				intent.putExtra("CURRENTCITY",cityInfoList.get(position).get("region_name"));
+				intent.putExtra("CURRENTCITYREGIONID",cityInfoList.get(position).get("region_id"));
+				intent.putExtra("CURRENTCITYPARENTID",cityInfoList.get(position).get("parent_id"));
+				intent.putExtra("CURRENTCITYBAIDUCODE",cityInfoList.get(position).get("baidu_code"));
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -32,7 +32,6 @@ import com.symevo.activity.mine.PhotoAlbumActivity;
 import com.symevo.adapter.MasterSkilllistAdapter;
 import com.symevo.application.JudarenApplication;
 import com.symevo.entity.MasterDetailsBean;
-import com.symevo.entity.MasterSkilllistBean;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.judaren.R;
 import com.symevo.utils.BitmapUtils;
@@ -351,7 +350,7 @@ public class MasterDetailsActivity extends BaseActivity {
                 intent.putExtra("userId", userId);
                 // The position indexes the same skill list given to the adapter, so both must come
                 // from one bean.
-                intent.putExtra("SKILLID", ((MasterSkilllistBean) masterdetailsbean.getSkilllist().get(position)).getSkill_id());
+                intent.putExtra("SKILLID", masterdetailsbean.getSkilllist().get(position).getSkill_id());
                 intent.putExtra("DISTANCE", masterdetailsbean.getDistance());
                 startActivity(intent);
             }
