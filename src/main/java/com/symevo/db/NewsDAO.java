@@ -108,8 +108,7 @@ public class NewsDAO {
             }
         }
         c.close();
-        NewBean bean = new NewBean(0, "", strNew, time, isNews, -1, false);
-        return bean;
+        return new NewBean(0, "", strNew, time, isNews, -1, false);
     }
 
     /**
@@ -158,8 +157,7 @@ public class NewsDAO {
 
     // 执行查询方法
     private Cursor ExecSQLForCursor(String sql, String[] args) {
-        Cursor c = db.rawQuery(sql, args);
-        return c;
+        return db.rawQuery(sql, args);
     }
 
     /**

@@ -68,8 +68,7 @@ public class SearchHistoryDAO {
 
     // 执行查询方法
     private Cursor ExecSQLForCursor(String sql) {
-        Cursor c = db.rawQuery(sql, null);
-        return c;
+        return db.rawQuery(sql, null);
     }
 
     /**

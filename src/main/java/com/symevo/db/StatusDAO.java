@@ -92,8 +92,7 @@ public class StatusDAO {
 
     // 执行查询方法
     private Cursor ExecSQLForCursor(String sql, String[] args) {
-        Cursor c = db.rawQuery(sql, args);
-        return c;
+        return db.rawQuery(sql, args);
     }
 
     /**

@@ -71,8 +71,7 @@ public class CommonUtils {
 		for(int i=0;i<2;i++){
 			str += (int)(Math.random()*(10));
 		}
-		int num = Integer.parseInt(str);
-		return num;
+		return Integer.parseInt(str);
 	}
 	
 	
@@ -82,8 +81,7 @@ public class CommonUtils {
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
 		TimeZone.setDefault(tz);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-		String times = format.format(new Date((long) second * 1000));
-		return times;
+		return format.format(new Date((long) second * 1000));
 	}
 
 	/** 时间戳解析日期* */
@@ -92,8 +90,7 @@ public class CommonUtils {
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String times = format.format(new Date((long) second * 1000));
-        return times;
+        return format.format(new Date((long) second * 1000));
     }
 		
 	/** 时间戳解析到分* */
@@ -102,8 +99,7 @@ public class CommonUtils {
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");  
 		TimeZone.setDefault(tz);  
 	    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String times = format.format(new Date((long)second*1000));
-		return times;
+		return format.format(new Date((long)second*1000));
 	}
 	
 	/** 时间戳解析到分* */
@@ -112,8 +108,7 @@ public class CommonUtils {
 	    TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");  
 		TimeZone.setDefault(tz);  
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String times = format.format(new Date((long)second*1000));
-		return times;
+		return format.format(new Date((long)second*1000));
 	}
 		
 	/** 打印日志 */
@@ -317,8 +312,7 @@ public class CommonUtils {
 		int iYear = objTime.get(Calendar.YEAR);
 		int iMonth = objTime.get(Calendar.MONTH);
 		int iDay = objTime.get(Calendar.DATE);
-		String idsTR = "" + iYear +(iMonth+1)+iDay;
-		return idsTR;
+		return "" + iYear +(iMonth+1)+iDay;
 	}
 	
 	public static void changeSubTextColor(Context context,TextView textView, int start, int end){

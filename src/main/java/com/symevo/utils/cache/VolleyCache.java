@@ -26,8 +26,7 @@ public class VolleyCache implements ImageLoader.ImageCache {
          */
         @Override
         protected int sizeOf(String key, Bitmap value) {
-            int size = value.getRowBytes() * value.getHeight() / 1024;
-            return size;
+            return value.getRowBytes() * value.getHeight() / 1024;
 
         }
 
