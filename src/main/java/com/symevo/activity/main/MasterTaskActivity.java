@@ -28,8 +28,8 @@ public class MasterTaskActivity extends BaseActivity implements TaskOfMainpagerF
     private LayoutInflater layoutInflater;
     private MasterTaskActivity context;
 
-    private MasterOfMainpagerFragment mtomf01;//达人列表的Fragment
-    private TaskOfMainpagerFragment mtomf02;//任务列表的Fragment
+    private MasterOfMainpagerFragment masterFragment;//达人列表的Fragment
+    private TaskOfMainpagerFragment taskFragment;//任务列表的Fragment
 
     private ArrayList<TaskBean> beans = new ArrayList<>();
     private boolean isTask;
@@ -62,19 +62,19 @@ public class MasterTaskActivity extends BaseActivity implements TaskOfMainpagerF
         int positon = data.getIntExtra("MENUPOSITION", 0);
         String search = data.getStringExtra("content");
 
-        mtomf01 = new MasterOfMainpagerFragment();
+        masterFragment = new MasterOfMainpagerFragment();
         Bundle bundle01 = new Bundle();
         bundle01.putSerializable("MENUDATALIST", mMenuDataList);
         bundle01.putInt("MENUPOSITION", positon);
         bundle01.putString("masterSearch", search);
-        mtomf01.setArguments(bundle01);
+        masterFragment.setArguments(bundle01);
 
-        mtomf02 = new TaskOfMainpagerFragment();
+        taskFragment = new TaskOfMainpagerFragment();
         Bundle bundle02 = new Bundle();
         bundle02.putSerializable("MENUDATALIST", mMenuDataList);
         bundle02.putInt("MENUPOSITION", positon);
         bundle02.putString("taskSearch", search);
-        mtomf02.setArguments(bundle02);
+        taskFragment.setArguments(bundle02);
 
     }
 
@@ -93,12 +93,12 @@ public class MasterTaskActivity extends BaseActivity implements TaskOfMainpagerF
 
         if (getIntent().getIntExtra("tag", 0) == 0) {
             if (!getIntent().getBooleanExtra("ISTASK", true)) {
-                showMasterFragment(mtomf01);
+                showMasterFragment(masterFragment);
             } else if (getIntent().getBooleanExtra("ISTASK", true)) {
-                showTaskFragment(mtomf02);
+                showTaskFragment(taskFragment);
             }
         } else {
-            showMasterFragment(mtomf01);
+            showMasterFragment(masterFragment);
         }
 
     }
@@ -135,11 +135,11 @@ public class MasterTaskActivity extends BaseActivity implements TaskOfMainpagerF
                     break;
                 //任务列表
                 case R.id.task_title_name_master:
-                    showTaskFragment(mtomf02);
+                    showTaskFragment(taskFragment);
                     break;
                 //达人列表
                 case R.id.master_title_name_master:
-                    showMasterFragment(mtomf01);
+                    showMasterFragment(masterFragment);
                     break;
                 //进入搜索界面
                 case R.id.btn_search_right_master:

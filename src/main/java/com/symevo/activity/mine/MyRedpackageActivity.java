@@ -18,8 +18,8 @@ public class MyRedpackageActivity extends BaseActivity {
 	private MyRedpackageActivity context;
 	private LayoutInflater layoutInflater;
 
-	private MyRedPackageAvailableFragment mrpaf01;
-	private MyRedPackageNoAvailableFragment mrpaf02;
+	private MyRedPackageAvailableFragment availableFragment;
+	private MyRedPackageNoAvailableFragment unavailableFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,9 +41,9 @@ public class MyRedpackageActivity extends BaseActivity {
 		TextView btn_title_right = (TextView) findViewById(R.id.btn_title_right);
 		btn_title_right.setVisibility(View.GONE);
 
-		mrpaf01 = new MyRedPackageAvailableFragment();
-		mrpaf02 = new MyRedPackageNoAvailableFragment();
-		showFirstFragment(mrpaf01);
+		availableFragment = new MyRedPackageAvailableFragment();
+		unavailableFragment = new MyRedPackageNoAvailableFragment();
+		showFirstFragment(availableFragment);
 	}
 
 	private void findWidget() {
@@ -99,10 +99,10 @@ public class MyRedpackageActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.available_myredpackage_id:
-				showFirstFragment(mrpaf01);
+				showFirstFragment(availableFragment);
 				break;
 			case R.id.noavailable_myredpackage_id:
-				showSecondFragment(mrpaf02);
+				showSecondFragment(unavailableFragment);
 				break;
 			}
 		}

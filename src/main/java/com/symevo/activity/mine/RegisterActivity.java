@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity {
                     changeAge();
                     break;
                 case R.id.register_btn_register_id:
-                    check_02();
+                    checkNicknameAndRegister();
                     break;
                 default:
                     break;
@@ -379,7 +379,7 @@ public class RegisterActivity extends BaseActivity {
     /***
      * 一些检查另外一些检查
      */
-    private void check_02() {
+    private void checkNicknameAndRegister() {
         String nickname = EditTextUtil.getEditTextContent(nickname_edt_register_id);
         if (EditTextUtil.isUserInfoEmpty(context, nickname_edt_register_id, "请输入昵称")) {
             return;
