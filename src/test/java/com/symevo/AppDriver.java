@@ -65,19 +65,17 @@ public class AppDriver {
     /**
      * Forgets what an earlier test of the same class left in static fields, as a new app process
      * would: the tabs' fragments that are kept as singletons, the chat stand-in's store, the shared
-     * image loader and request queues, and the app's session flags.
+     * image loader and request queue, and the app's session flags.
      */
     public static void freshProcess() {
         com.symevo.fragment.MainFragment.masterFragment = null;
         com.symevo.fragment.FoundFragment.foundFragment = null;
         com.symevo.fragment.MessageFragment.fragment = null;
         com.easemob.chat.EMChatManager.getInstance().reset();
-        // One an earlier test left waits for image replies that its reset looper dropped; a shared
+        // One an earlier test left waits for image replies that its reset looper dropped; the shared
         // request queue, likewise, holds back a repeat of a request whose reply was dropped
         org.robolectric.util.ReflectionHelpers.setStaticField(com.symevo.utils.cache.VolleyUtils.class, "loader", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.symevo.utils.net.VolleyUtils.class, "sQueue", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.symevo.utils.net.CommonVolleyPostJsonUtils.class, "sQueue", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.symevo.utils.net.MultipleFileUpload.class, "sQueue", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.symevo.utils.cache.VolleyUtils.class, "queue", null);
         com.symevo.application.JudarenApplication.isVertifySMSNeedAndSessionId = false;
         com.symevo.application.JudarenApplication.isAccessNetworkOk = false;
         com.symevo.application.JudarenApplication.isNeedSkipToMainPage = false;

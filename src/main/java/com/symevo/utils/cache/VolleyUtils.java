@@ -13,11 +13,18 @@ public class VolleyUtils {
     private static RequestQueue queue;
     private static ImageLoader loader;
 
+    /** 取得共用的请求队列，图片和接口请求都用它 */
+    public static synchronized RequestQueue getQueue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
     /** 取得共用的ImageLoader */
     public static synchronized ImageLoader getLoader(Context context) {
         if (loader == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-            loader = new ImageLoader(queue, new VolleyCache());
+            loader = new ImageLoader(getQueue(context), new VolleyCache());
         }
         return loader;
     }

@@ -7,7 +7,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.symevo.activity.mine.LoginActivity;
 import com.symevo.application.JudarenApplication;
 import com.symevo.interfaces.CommonJsonRequestInterface;
@@ -24,17 +23,8 @@ import org.json.JSONObject;
  * 主要用来进行统一的设置cookie或者登录跳转等前提
  */
 public class CommonVolleyPostJsonUtils {
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
-
     public static void postJsonRequest(final Context context, String httpurl, final Map<String, String> params, final CommonJsonRequestInterface callBack) {
-        RequestQueue mQueue = getQueue(context);
+        RequestQueue mQueue = com.symevo.utils.cache.VolleyUtils.getQueue(context);
         NormalPostRequest request = new NormalPostRequest(httpurl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -9,7 +9,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.symevo.interfaces.CommonStringRequestInterface;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.ShareUtils;
@@ -21,17 +20,9 @@ import java.util.Map;
 
 public class MultipleFileUpload {
 	private static Context mContext;
-	private static RequestQueue sQueue;
-
-	private static synchronized RequestQueue getQueue(Context context) {
-		if (sQueue == null)
-			sQueue = Volley.newRequestQueue(context.getApplicationContext());
-		return sQueue;
-	}
-
 	public static void filesUpload(final Context context,String uploadUrl,String fileAlias,List<File> files,HashMap<String, String> hMap,final CommonStringRequestInterface callback){
 		mContext = context;
-		RequestQueue queue = getQueue(context);
+		RequestQueue queue = com.symevo.utils.cache.VolleyUtils.getQueue(context);
 		MultipartRequest mr = new MultipartRequest(uploadUrl, new Response.ErrorListener() {
 	        @Override  
 	        public void onErrorResponse(VolleyError volleyError) {  
@@ -58,7 +49,7 @@ public class MultipleFileUpload {
 	
 	public static void filesUpload(final Context context,String uploadUrl,Map<String, List<File>> files,HashMap<String, String> hMap,final CommonStringRequestInterface callback){
 		mContext = context;
-		RequestQueue queue = getQueue(context);
+		RequestQueue queue = com.symevo.utils.cache.VolleyUtils.getQueue(context);
 		MultipartRequest mr = new MultipartRequest(uploadUrl, new Response.ErrorListener() {
 	        @Override  
 	        public void onErrorResponse(VolleyError volleyError) {  

@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.symevo.interfaces.CommonJsonRequestInterface;
 import com.symevo.utils.CommonUtils;
 import com.symevo.utils.NormalPostRequest;
@@ -20,15 +19,8 @@ import org.json.JSONObject;
 
 public class VolleyUtils {
 	private static Context mContext;
-	private static RequestQueue sQueue;
-	private static synchronized RequestQueue getQueue(Context context) {
-		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sQueue;
-	}
 	public static void postJsonRequest(final Context context,String httpurl,Map<String, String> params,final CommonJsonRequestInterface callBack) {
-		RequestQueue mQueue = getQueue(context);
+		RequestQueue mQueue = com.symevo.utils.cache.VolleyUtils.getQueue(context);
 		NormalPostRequest jsonObjectRequest = new NormalPostRequest(httpurl,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -46,7 +38,7 @@ public class VolleyUtils {
 		mQueue.add(jsonObjectRequest);
 	}
 	public static void get(final Context context,String httpurl,final CommonJsonRequestInterface callBack) {
-		RequestQueue mQueue = getQueue(context);
+		RequestQueue mQueue = com.symevo.utils.cache.VolleyUtils.getQueue(context);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, httpurl, null,
 				new Response.Listener<JSONObject>() {
@@ -64,7 +56,7 @@ public class VolleyUtils {
 	}
 	public static void getMethod(final Context context,String httpurl,final CommonJsonRequestInterface callBack){
 		mContext = context;
-		RequestQueue mQueue = getQueue(context);
+		RequestQueue mQueue = com.symevo.utils.cache.VolleyUtils.getQueue(context);
 		NormalgetRequest request = new NormalgetRequest(httpurl, new Response.Listener<JSONObject>() {
 
 			@Override
