@@ -264,11 +264,8 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
                                     }
                                     JSONArray taskList = successJsonObj.optJSONArray("taskList");
                                     if (taskList == null) taskList = new JSONArray();
-                                    if (tag == 0) {
-                                        refreshLayout.refreshFinish(0);
-                                    }
+                                    finishPull(tag);
                                     if (tag == 1) {
-                                        scrollView.finishLoading();
                                         if (taskList.length() > 0) {
                                             currentPage++;
                                         } else {
