@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,9 +194,19 @@ public class AccountCenterTest {
         assertFalse(cached.exists());
         assertEquals("清除成功", toast());
 
-        AboutActivity about = open(set, R.id.txt_set_about, AboutActivity.class);
-        assertEquals("V1.0", text(about, R.id.txt_version_name));
-        await("the version check", () -> "已是最新版".equals(text(about, R.id.txt_set_version_name)));
+        // The version check, which names the update package, goes over HTTPS only
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        AboutActivity about;
+        try {
+            about = open(set, R.id.txt_set_about, AboutActivity.class);
+            assertEquals("V1.0", text(about, R.id.txt_version_name));
+            await("the version check", () -> "已是最新版".equals(text(about, R.id.txt_set_version_name)));
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
         AgreementActivity brief = open(about, R.id.txt_company_brief, AgreementActivity.class);
         assertEquals("公司简介", text(brief, R.id.txt_title_name));
         WebView page = brief.findViewById(R.id.ad_webview);

@@ -341,7 +341,7 @@ public class MasterTaskHallFragment extends Fragment {
 
                 }
                 CommonVolleyPostJsonUtils.postJsonRequest(context,
-                        "http://www.appserver.example/app/skill/list.do", hMap,
+                        "https://www.appserver.example/app/skill/list.do", hMap,
                         new CommonJsonRequestInterface() {
 
                             @Override

@@ -200,7 +200,7 @@ private  View commonView;// 弹出菜单的主视图
 				}
 				hMap.put("city", ShareUtils.getRegionId(context));
 				// 去请求网络数据封装到集合中
-				CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.task-service.example/app/task/list.do", hMap, new CommonJsonRequestInterface() {
+				CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.task-service.example/app/task/list.do", hMap, new CommonJsonRequestInterface() {
 					@Override
 					public void Success(JSONObject successJsonObj) {
 						CommonUtils.showLog("附近的任务--->" + successJsonObj.toString());

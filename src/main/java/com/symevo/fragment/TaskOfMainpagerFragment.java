@@ -393,7 +393,7 @@ public class TaskOfMainpagerFragment extends Fragment {
         }
 
 
-        CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.service.example/app/task/list.do", param, new CommonJsonRequestInterface() {
+        CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.service.example/app/task/list.do", param, new CommonJsonRequestInterface() {
             @Override
             public void Success(JSONObject successJsonObj) {
                 VolleyLog.e(successJsonObj.toString());

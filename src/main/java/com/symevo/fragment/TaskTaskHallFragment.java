@@ -250,7 +250,7 @@ public class TaskTaskHallFragment extends Fragment implements AdapterView.OnItem
                 hMap.put("longitude", ShareUtils.getPositioningLongitude(context));
                 hMap.put("city", ShareUtils.getRegionId(context));
                 CommonVolleyPostJsonUtils.postJsonRequest(context,
-                        "http://www.taskhall.example/app/task/list.do", hMap,
+                        "https://www.taskhall.example/app/task/list.do", hMap,
                         new CommonJsonRequestInterface() {
                             @Override
                             public void Success(JSONObject successJsonObj) {

@@ -373,7 +373,7 @@ public class MasterDetailsActivity extends BaseActivity {
             hMap.put("longitude", ShareUtils.getPositioningLongitude(context));
             hMap.put("latitude", ShareUtils.getPositioningLatitude(context));
             CommonVolleyPostJsonUtils.postJsonRequest(context,
-                    "http://www.app-server.example/app/skill/personalInfoText.do",
+                    "https://www.app-server.example/app/skill/personalInfoText.do",
                     hMap,
                     new CommonJsonRequestInterface() {
                         @Override

@@ -130,7 +130,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		serverdialog.setContentView(view);
 	}
 	public void getVersion(){
-		VolleyUtils.get(AboutActivity.this, "http://appserver.example/app/config/getConfigLoadPath", new CommonJsonRequestInterface() {
+		VolleyUtils.get(AboutActivity.this, "https://appserver.example/app/config/getConfigLoadPath", new CommonJsonRequestInterface() {
 			@Override
 			public void Success(JSONObject successJsonObj){
 				version=successJsonObj.optString("version","0");

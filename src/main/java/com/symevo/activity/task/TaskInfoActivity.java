@@ -118,7 +118,7 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         param.put("task_id",taskID);
         param.put("latitude", ShareUtils.getPositioningLatitude(this));
         param.put("longitude",ShareUtils.getPositioningLongitude(this));
-        CommonVolleyPostJsonUtils.postJsonRequest(this, "http://api.example/app/task/task_detail.do", param, new
+        CommonVolleyPostJsonUtils.postJsonRequest(this, "https://api.example/app/task/task_detail.do", param, new
                 CommonJsonRequestInterface() {
                     // Nothing is filled in or changed unless msg is exactly "success"; other
                     // replies leave the empty layout and the intent-based labels in place.

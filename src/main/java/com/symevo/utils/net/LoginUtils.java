@@ -238,7 +238,7 @@ public class LoginUtils{
 			map.put("longitude", ShareUtils.getPositioningLongitude(context));
 			map.put("latitude", ShareUtils.getPositioningLatitude(context));
 			map.put("city", ShareUtils.getRealRegionId(context));
-			CommonVolleyPostJsonUtils.postJsonRequest(context, "http://www.app.example/app/users/afterLogin.do", map, new CommonJsonRequestInterface() {
+			CommonVolleyPostJsonUtils.postJsonRequest(context, "https://www.app.example/app/users/afterLogin.do", map, new CommonJsonRequestInterface() {
 				@Override
 				public void Success(JSONObject successJsonObj) {
 					CommonUtils.showLog("登录成功后调用的接口数据"+successJsonObj.toString());
