@@ -34,7 +34,7 @@ final class MasterApi {
         });
         r.on("/app/skill/mySkills.do", q -> {
             Map<String, Object> u = q.requireUser();
-            if (u != null) q.ok("skillList", skills(u.get("user_id")));
+            if (u != null) q.ok("skillList", skills(q.has("user_id") ? q.param("user_id") : u.get("user_id")));
         });
         r.on("/app/skill/verifySkillCategory.do", q -> {
             Map<String, Object> u = q.requireUser();

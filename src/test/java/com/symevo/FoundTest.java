@@ -40,6 +40,7 @@ import com.symevo.activity.task.MultiImageSelectorActivity;
 import com.symevo.adapter.FoundAdapter;
 import com.symevo.entity.FoundBean;
 import com.symevo.judaren.R;
+import com.symevo.utils.CommonUtils;
 import com.symevo.utils.imageviewer.ImagePagerActivity;
 
 import org.json.JSONArray;
@@ -109,6 +110,7 @@ public class FoundTest {
         await("the newest page", () -> posts(dyn, poster.alias).equals(said(poster, 21, 12)));
         View row = row(list, poster.alias + "说21");
         assertTrue(texts(row).containsAll(asList(poster.alias, "刚刚", poster.alias + "说21", friend.alias + ":好看")));
+        assertEquals("20分钟前", CommonUtils.timeFormartFriend(System.currentTimeMillis() / 1000 - 20 * 60));
         int shown = 0;
         for (int part : new int[]{R.id.ll_part_one, R.id.ll_part_two, R.id.ll_part_three}) {
             for (int i = 0; i < 3; i++) shown += ((ViewGroup) row.findViewById(part)).getChildAt(i).isShown() ? 1 : 0;

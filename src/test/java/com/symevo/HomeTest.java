@@ -8,6 +8,7 @@ import static com.symevo.AppDriver.nextStarted;
 import static com.symevo.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,13 @@ public class HomeTest {
         logIn(follow(main, LoginActivity.class), signUp());
         assertOpens(main, R.id.m_skill_ll, MySkillAndOfferDetailsActivity.class);
         assertOpens(main, R.id.m_task_ll, PublishActivity.class);
+    }
+
+    @Test
+    public void homeOpenedAgainAfterLeavingShowsViewsOfTheNewScreen() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(again, again.findViewById(R.id.m_skill_ll).getContext());
     }
 
     @Test

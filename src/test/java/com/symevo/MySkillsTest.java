@@ -17,11 +17,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.symevo.activity.mine.MySkillAndOfferActivity;
 import com.symevo.activity.mine.MySkillAndOfferDetailsActivity;
 import com.symevo.activity.mine.SkillChooseActivity;
+import com.symevo.entity.MasterDetailsBean;
 import com.symevo.judaren.R;
 import com.symevo.utils.ShareUtils;
 import com.symevo.utils.net.LoginUtils;
@@ -30,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,6 +87,18 @@ public class MySkillsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         await("the delete", () -> list.getAdapter().getCount() == 0);
         assertNull(rowOf("skills", user[2]));
+    }
+
+    @Test
+    public void aMastersSkillsScreenListsThatMastersSkills() throws Exception {
+        String alias = MastersTest.tag();
+        JSONObject master = MastersTest.master(alias, 1, 0.01, "111");
+        login(AccountCenterTest.newUser("小看")[0]);
+        // As the master's profile opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySkillAndOfferActivity.class).putExtra("ISMASTER", true)
+                .putExtra("MASTERDETAILSBEAN", new MasterDetailsBean(new JSONObject().put("userInfo", master)));
+        MySkillAndOfferActivity skills = Robolectric.buildActivity(MySkillAndOfferActivity.class, intent).setup().get();
+        await("the master's skill", () -> texts(skills.findViewById(R.id.lv_skillactivity_mine)).contains(alias + "的技能111"));
     }
 
     /** Logs the user in through the app's own LoginUtils, as the login screen does. */

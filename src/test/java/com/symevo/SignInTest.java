@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,6 +30,7 @@ import com.symevo.judaren.wxapi.WXEntryActivity;
 import com.symevo.utils.FileUtils;
 import com.symevo.utils.ShareUtils;
 import com.symevo.utils.net.Checkutils;
+import com.symevo.utils.net.WXLoginUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXStandIn;
 
@@ -192,8 +194,10 @@ public class SignInTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
+        ShareUtils.savePositioningLatitude(login, "39.915");
         try {
             logIn(login, phone, "secret1");
+            await("the position sent after login", () -> "39.915".equals(user(phone).optString("latitude")));
         } finally {
             System.clearProperty("http.proxyHost");
         }
@@ -240,6 +244,29 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         controller.newIntent(back).resume();
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
+    }
+
+    @Test
+    public void forcedLogoutLogsOutHereEvenWhenTheServerCannotBeReached() throws Exception {
+        String phone = registerOnServer("secret1");
+        logIn(openLogin(), phone, "secret1");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            DialogLoginOutActivity dialog = start(new Intent(RuntimeEnvironment.getApplication(), DialogLoginOutActivity.class));
+            await("the local logout", () -> !Checkutils.checkUsername(dialog));
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+    }
+
+    @Test
+    public void weChatUserInfoThatCannotBeFetchedShowsTheFailure() {
+        // api.weixin.qq.com is not reachable here, so the request fails without any reply
+        WXLoginUtils.getUserInfoOfWX(RuntimeEnvironment.getApplication(), "token", "openid", json -> fail("no user info"));
+        awaitToast("微信登录失败");
     }
 
     @Test

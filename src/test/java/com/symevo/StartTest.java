@@ -5,7 +5,9 @@ import static com.symevo.AppDriver.follow;
 import static com.symevo.AppDriver.launcherIntent;
 import static com.symevo.AppDriver.start;
 import static com.symevo.AppDriver.table;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -17,8 +19,10 @@ import com.symevo.judaren.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,6 +40,15 @@ public class StartTest {
 
         Activity again = start(launcherIntent());
         follow(again, MainActivity.class);
+    }
+
+    @Test
+    public void splashLeftBeforeItsThreeSecondsOpensNothing() throws Exception {
+        ActivityController<DelayActivity> splash = Robolectric.buildActivity(DelayActivity.class, launcherIntent()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(3500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

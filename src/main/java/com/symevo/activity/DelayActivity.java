@@ -157,6 +157,11 @@ public class DelayActivity extends BaseActivity {
         mLocationClient.stop();
         super.onStop();
     }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
     /**
      * 倒计时
      */

@@ -61,6 +61,7 @@ public class DialogLoginOutActivity extends Activity {
                         @Override
                         public void Failure(VolleyError volleyError) {
                             CommonUtils.showLog("" + volleyError);
+                            LoginOutUtils.setLoginOutConfig(context);
                         }
                     });
         } else {

@@ -67,6 +67,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 首页、发现缓存的视图属于本界面，界面销毁后重新打开时另建
+        MainFragment.masterFragment = null;
+        FoundFragment.foundFragment = null;
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tab_publish) {
             startActivity(new Intent(this, SelectPublishPopupWindow.class));

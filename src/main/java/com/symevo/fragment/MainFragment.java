@@ -80,7 +80,7 @@ public class MainFragment extends Fragment{
     
     /**
      * Returns one shared instance held in a static field, so every caller gets the same fragment
-     * and its cached view.
+     * and its cached view until MainActivity is destroyed.
      */
     public static MainFragment newInstance() {
     	if (masterFragment == null) {

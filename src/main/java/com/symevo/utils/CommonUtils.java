@@ -273,7 +273,7 @@ public class CommonUtils {
 		long sysTime = new Date().getTime()/1000;
 		String tempData;
 		long timeSplice = sysTime - sertime;
-		if(timeSplice < 3000){
+		if(timeSplice < 60){
 			tempData = "刚刚";
 		}else if(timeSplice < 3600){
 			tempData = (timeSplice/60) +"分钟前";

@@ -153,9 +153,8 @@ public class NormalgetRequest extends Request<JSONObject> {
             byte[] htmlBodyBytes = error.networkResponse.data;
             Log.e("TAG", new String(htmlBodyBytes), error);
             CommonUtils.showLog("deliverError--VolleyError-->" + error);
-            mErrorListener.onErrorResponse(error);
         }
-
+        mErrorListener.onErrorResponse(error);
     }
 
 }

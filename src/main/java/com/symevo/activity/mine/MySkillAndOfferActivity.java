@@ -233,7 +233,11 @@ public class MySkillAndOfferActivity extends BaseActivity {
     private void loadMySkillData() {
         if (NetWorkUtils.isNetworkConnected(context)) {
             String requestUrl = "http://www.appserver.example/app/skill/mySkills.do";
-            CommonVolleyPostJsonUtils.postJsonRequest(context, requestUrl, null,
+            HashMap<String, String> hMap = new HashMap<String, String>();
+            if (isMaster) {
+                hMap.put("user_id", masterdetailsbean.getUser_id());
+            }
+            CommonVolleyPostJsonUtils.postJsonRequest(context, requestUrl, hMap,
                     new CommonJsonRequestInterface() {
                         @Override
                         public void Success(JSONObject successJsonObj) {
