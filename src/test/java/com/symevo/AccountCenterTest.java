@@ -4,6 +4,7 @@ import static com.symevo.AppDriver.await;
 import static com.symevo.AppDriver.follow;
 import static com.symevo.AppDriver.get;
 import static com.symevo.AppDriver.nextStarted;
+import static com.symevo.AppDriver.refuse;
 import static com.symevo.AppDriver.start;
 import static com.symevo.AppDriver.table;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -195,10 +195,7 @@ public class AccountCenterTest {
         assertEquals("清除成功", toast());
 
         // The version check, which names the update package, goes over HTTPS only
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        refuse("http");
         AboutActivity about;
         try {
             about = open(set, R.id.txt_set_about, AboutActivity.class);

@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -119,6 +121,17 @@ public class AppDriver {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /**
+     * Sends the scheme's requests ("http" or "https") through a proxy on a closed port, so they
+     * fail without a reply, until System.clearProperty(scheme + ".proxyHost").
+     */
+    public static void refuse(String scheme) throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty(scheme + ".proxyHost", "127.0.0.1");
     }
 
     /** Starts the activity an intent names, as the system would. */

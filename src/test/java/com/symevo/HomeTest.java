@@ -5,6 +5,7 @@ import static com.symevo.AppDriver.follow;
 import static com.symevo.AppDriver.get;
 import static com.symevo.AppDriver.launcherIntent;
 import static com.symevo.AppDriver.nextStarted;
+import static com.symevo.AppDriver.refuse;
 import static com.symevo.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +65,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
 
@@ -89,10 +89,7 @@ public class HomeTest {
         assertOpens(main, R.id.m_taskhall_ll, TaskHaollActivity.class);
 
         // A request that gets no reply (a refused connection, through a proxy on a closed port) leaves the tile answering
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        refuse("http");
         main.findViewById(R.id.m_charmassistant_ll).performClick();
         await("no reply", () -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.startsWith("首页菜单失败")));
         System.clearProperty("http.proxyHost");

@@ -4,6 +4,7 @@ import static com.symevo.AppDriver.await;
 import static com.symevo.AppDriver.follow;
 import static com.symevo.AppDriver.get;
 import static com.symevo.AppDriver.nextStarted;
+import static com.symevo.AppDriver.refuse;
 import static com.symevo.AppDriver.start;
 import static com.symevo.AppDriver.table;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 
 import cn.jpush.android.api.JPushInterface;
@@ -190,10 +190,7 @@ public class SignInTest {
         String phone = registerOnServer("secret1");
         LoginActivity login = openLogin();
         // Plain HTTP goes through a proxy on a closed port, so only HTTPS requests get through
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        refuse("http");
         ShareUtils.savePositioningLatitude(login, "39.915");
         try {
             logIn(login, phone, "secret1");
@@ -250,10 +247,7 @@ public class SignInTest {
     public void forcedLogoutLogsOutHereEvenWhenTheServerCannotBeReached() throws Exception {
         String phone = registerOnServer("secret1");
         logIn(openLogin(), phone, "secret1");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        refuse("http");
         try {
             DialogLoginOutActivity dialog = start(new Intent(RuntimeEnvironment.getApplication(), DialogLoginOutActivity.class));
             await("the local logout", () -> !Checkutils.checkUsername(dialog));

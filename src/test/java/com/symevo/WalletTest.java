@@ -14,6 +14,7 @@ import static com.symevo.AccountCenterTest.userRow;
 import static com.symevo.AppDriver.await;
 import static com.symevo.AppDriver.follow;
 import static com.symevo.AppDriver.get;
+import static com.symevo.AppDriver.refuse;
 import static com.symevo.AppDriver.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -111,10 +111,7 @@ public class WalletTest {
         login(user);
         // 提现 tapped while the balance request has failed (HTTPS through a proxy on a closed port) does nothing
         MainActivity main = mine();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("https.proxyHost", "127.0.0.1");
+        refuse("https");
         MyWalletActivity offline;
         try {
             offline = open(main, R.id.ll_mine_wallet, MyWalletActivity.class);
